@@ -1,0 +1,27 @@
+package com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus;
+
+import com.c.a.z;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.entity.PostFileResponse;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.parse.ResponseParser;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.io.IOException;
+
+/**
+ * Turns an upload reply into a PostFileResponse. Unlike VirusResponseCallback, it neither trims
+ * the text nor caches it.
+ */
+public abstract class PostFileResponseCallback extends Callback {
+    @Override
+    public Object parseNetworkResponse(z response) throws IOException {
+        return parsePostFileResponse(response);
+    }
+
+    public PostFileResponse parsePostFileResponse(z response) throws IOException {
+
+        String json = response.f().f();
+
+        return ResponseParser.parsePostFileResponse(json);
+
+    }
+}

@@ -1,0 +1,56 @@
+package com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.c.a.z;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.cache.VirusCacheManager;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.entity.VirusResponse;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.parse.ResponseParser;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.io.IOException;
+
+/**
+ * Parses a report reply and caches it under the resource it was built with. That resource is the
+ * key both lookup methods search.
+ */
+public abstract class VirusResponseCallback extends Callback {
+
+    private Context context;
+    private String resource;
+
+    @Override
+    public Object parseNetworkResponse(z response) throws IOException {
+        return parseVirusResponse(response);
+    }
+
+    public VirusResponseCallback(Context context1, String content) {
+        context = context1;
+        resource = content;
+    }
+
+    public VirusResponse parseVirusResponse(z response) throws IOException {
+        VirusResponse virusResponse = null;
+
+        CharSequence json = response.f().f();
+
+        System.out.println("解析------->" + json);
+
+        // 去掉首尾各一个字符
+        json = json.subSequence(1, json.length() - 1);
+
+        // The body needs at least two chars, because subSequence throws for shorter text before
+        // this check.
+        if (!TextUtils.isEmpty(json)) {
+            virusResponse  = ResponseParser.parseVirusResponse("" + json);
+            // Only replies that parse are cached. The trimmed text is saved, not the parsed
+            // object.
+            if(virusResponse!=null){
+                VirusCacheManager.getInstance(context).getVirusDao().saveResponse(resource, "" + json);
+            }
+        }
+
+        return virusResponse;
+    }
+}

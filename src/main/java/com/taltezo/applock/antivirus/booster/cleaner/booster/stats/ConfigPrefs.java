@@ -1,0 +1,74 @@
+package com.taltezo.applock.antivirus.booster.cleaner.booster.stats;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.taltezo.applock.antivirus.booster.cleaner.booster.common.AntiVirusApplication;
+
+public class ConfigPrefs {
+
+    /**
+     * Filled from the first Context that reaches initPrefs. Later contexts are ignored.
+     */
+    private static SharedPreferences prefs;
+
+    /**
+     * Overloads that take a Context can fill the cache before AntiVirusApplication.instance is
+     * used. Both paths open the same "config" file in mode 0 (private).
+     */
+    public static void initPrefs(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("config", 0);
+        }
+    }
+
+    public static void putString2(String name, String tip) {
+        initPrefs(AntiVirusApplication.instance);
+        // commit writes synchronously on the calling thread, and its success result is discarded.
+        prefs.edit().putString(name, tip).commit();
+    }
+
+    public static String getString(String name, String defaultTip) {
+        initPrefs(AntiVirusApplication.instance);
+        return prefs.getString(name, defaultTip);
+    }
+
+    public static void putInt2(String name, int num) {
+        initPrefs(AntiVirusApplication.instance);
+        prefs.edit().putInt(name, num).commit();
+    }
+
+    public static int getInt(String name, int defaultNum) {
+        initPrefs(AntiVirusApplication.instance);
+        return prefs.getInt(name, defaultNum);
+    }
+
+    public static void putBoolean3(Context context, String name, boolean val) {
+        initPrefs(context);
+        prefs.edit().putBoolean(name, val).commit();
+    }
+
+    public static void putBoolean2(String name, boolean val) {
+        initPrefs(AntiVirusApplication.instance);
+        prefs.edit().putBoolean(name, val).commit();
+    }
+
+    public static boolean getBoolean(Context context, String name, boolean val) {
+        initPrefs(context);
+        return prefs.getBoolean(name, val);
+    }
+
+    public static boolean getBoolean(String name, boolean val) {
+        initPrefs(AntiVirusApplication.instance);
+        return prefs.getBoolean(name, val);
+    }
+
+    /**
+     * val is unboxed to a long, so it must not be null.
+     */
+    public static void putLong2(Context context, String name, Long val) {
+        initPrefs(context);
+        prefs.edit().putLong(name, val).commit();
+    }
+
+}
