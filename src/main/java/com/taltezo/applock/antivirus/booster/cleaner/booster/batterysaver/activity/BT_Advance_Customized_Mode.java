@@ -159,7 +159,7 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
             standbyValue.setTextSize(getResources().getDimension(R.dimen.textlargesize));
             muteLabel.setTextSize(getResources().getDimension(R.dimen.textlargesize));
             vibrateLabel.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-            reservedLabel.setTextSize(getResources().getDimension(R.dimen.textlargesize));
+            if (reservedLabel != null) reservedLabel.setTextSize(getResources().getDimension(R.dimen.textlargesize));
 
         } else {
             // Smaller sizes shrink the arrow icons to 30 x 30 pixels instead.
@@ -535,7 +535,7 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
                 Log.e("flagdata", String.valueOf(flag));
                 modeSettings.setStandbyIndex(standbyIndex);
             } else {
-                standbyIndex = 0;
+                standbyIndex = modeSettings.getStandbyIndex();
                 modeSettings.setStandbyIndex(standbyIndex);
             }
 
@@ -548,6 +548,7 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
                 brightnessValue.setText(String.valueOf(flag) + " %");
                 Log.e("flagdata", String.valueOf(flag));
                 modeSettings.setBrightness(flag);
+                defaultBrightness = flag;
 
             } else {
 
