@@ -14,7 +14,7 @@ public class UnLockActivity extends AppCompatActivity {
         // Logs each screen opening under the concrete subclass's simple name, not
         // "UnLockActivity".
         EventTracker.logEvent(getClass().getSimpleName().toString(),"页面开启");
-        ActivityInitializer.initialize();
+        ActivityInitializer.downloadThemeList();
     }
 
     @Override

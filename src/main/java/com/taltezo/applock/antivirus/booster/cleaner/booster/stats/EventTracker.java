@@ -62,6 +62,46 @@ public class EventTracker extends EventReporter {
         return instance;
     }
 
+    public void trackEvent(String action, String label) {
+        sendEvent(action, label);
+    }
+
+    public void trackEvent(String action, String ext, String label) {
+        sendEvent(action, ext, label);
+    }
+
+    public void logEvent(String action, String ext, String label) {
+        sendEvent(action, ext, label);
+    }
+
+    public void logEventWithLabel(String action, String ext, String label) {
+        sendEvent(action, ext, label);
+    }
+
+    public void logClickEvent(String action, String ext, String label) {
+        sendEvent(action, ext, label);
+    }
+
+    public void logLabeledEvent(String action, String ext, String label) {
+        sendEvent(action, ext, label);
+    }
+
+    public void logAd(String action, String ext, String label) {
+        sendEvent(action, ext, label);
+    }
+
+    public void logNotice(String action, String label) {
+        sendEvent(action, label);
+    }
+
+    public void trackAction(String action, String label) {
+        sendEvent(action, label);
+    }
+
+    public void logClick(String action, String label) {
+        sendEvent(action, label);
+    }
+
 
     @Override
     public void sendEvent(String action, String label) {

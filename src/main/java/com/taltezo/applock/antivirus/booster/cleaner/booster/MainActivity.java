@@ -1,0 +1,61 @@
+package com.taltezo.applock.antivirus.booster.cleaner.booster;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taltezo.applock.antivirus.booster.cleaner.booster.base.UnLockActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.EventTracker;
+
+/**
+ * 首页: one entry for each feature screen.
+ */
+public class MainActivity extends UnLockActivity implements View.OnClickListener {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, MainActivity.class));
+    }
+
+    public static void launch(Context context) {
+        start(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        if (getIntent().getIntExtra("long_dispaly_notication_ma", 0) == 11) {
+            EventTracker.getInstance(getApplicationContext()).logNotice("常驻通知栏", "点击主页");
+        }
+        ViewGroup entries = (ViewGroup) findViewById(R.id.main_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            entries.getChildAt(i).setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // issue 3: antivirus
+
+            // issue 4: junk cleaner
+
+            // issue 5: memory booster
+
+            // issue 6: battery saver
+
+            // issue 7: app lock
+
+            // issue 8: phone lock
+
+            // issue 9: call blocker
+
+            // issue 10: photo vault
+
+            // issue 11: background services
+
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.taltezo.applock.antivirus.booster.cleaner.booster.common;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application. Its static fields give the rest of the app a Context without one being passed
+ * around; all three are set when the process starts.
+ */
+public class AntiVirusApplication extends Application {
+    public static Context context;
+    public static Context appContext;
+    public static AntiVirusApplication instance;
+
+    // 图片保护时不弹新图片的窗口
+    public static boolean suppressGalleryDialog;
+    public static boolean notificationEnabled;
+
+    public static AntiVirusApplication a() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        context = this;
+        appContext = getApplicationContext();
+    }
+}
