@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.base.UnLockActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.batterysaver.activity.BatteryMainActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.EventTracker;
 
 /**
@@ -45,6 +46,9 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
             // issue 5: memory booster
 
             // issue 6: battery saver
+            case R.id.main_battery:
+                startActivity(new Intent(this, BatteryMainActivity.class));
+                break;
 
             // issue 7: app lock
 
