@@ -41,6 +41,7 @@ import com.taltezo.applock.antivirus.booster.cleaner.booster.common.AntiVirusApp
 import com.taltezo.applock.antivirus.booster.cleaner.booster.common.BaseActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.EventTracker;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.ConfigPrefs;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.DateFormatUtil;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.format.TimeFormatUtils;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.util.AdDisplayHelper;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.view.SildingFinishLayout;
@@ -209,9 +210,9 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdsActivit
      */
     private void updateTimeDisplay() {
 
-        tvAsncTimeH1.setText(TimeFormatUtils.formatTime(System.currentTimeMillis()));
+        tvAsncTimeH1.setText(DateFormatUtil.formatTime(System.currentTimeMillis()));
         tvAsncTimeOther1.setText(TimeFormatUtils.formatToday(true));
-        tvAsncTimeOther2.setText(TimeFormatUtils.formatDate(System.currentTimeMillis(), AntiVirusApplication.appContext, false));
+        tvAsncTimeOther2.setText(DateFormatUtil.getWeekdayLabel(System.currentTimeMillis(), AntiVirusApplication.appContext, false));
 
         boolean random_enabled = ConfigPrefs.getBoolean("sp_random_lock", AppConfig.trackingEnabled);
 

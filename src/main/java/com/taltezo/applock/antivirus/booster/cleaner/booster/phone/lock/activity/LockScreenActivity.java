@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
-import com.taltezo.applock.antivirus.booster.cleaner.booster.ads.AdDisplayHelper;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.util.AdDisplayHelper;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.base.UnLockActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.common.AntiVirusApplication;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.listener2.PasswordVerifier;
@@ -111,7 +111,7 @@ public class LockScreenActivity extends UnLockActivity implements
      * the pass and finishes the activity; a mismatch is passed to the fragment.
      */
     @Override
-    public void checkPassword(String pwd) {
+    public void validatePassword(String pwd) {
 
         FragmentManager fm = getSupportFragmentManager();
         Fragment f = fm.findFragmentById(R.id.container);
@@ -124,7 +124,7 @@ public class LockScreenActivity extends UnLockActivity implements
             password = PasswordStore.getInstance(this).getGesturePassword();
             edit.putInt("default_keypad_type_cx", 102);
         } else {
-            password = PasswordStore.getInstance(this).getNumericPassword();
+            password = PasswordStore.getInstance(this).getNumberPassword();
             edit.putInt("default_keypad_type_cx", 101);
         }
         edit.apply();
@@ -147,7 +147,7 @@ public class LockScreenActivity extends UnLockActivity implements
             // Only a fragment that is a PasswordFragment is told about the wrong entry. Any other
             // fragment gets no feedback.
             if (f instanceof PasswordFragment) {
-                ((PasswordFragment) f).onWrongPassword();
+                ((PasswordFragment) f).showWrongAnimation();
             }
         }
     }

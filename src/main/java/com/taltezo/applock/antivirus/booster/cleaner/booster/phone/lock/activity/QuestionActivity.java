@@ -2,6 +2,7 @@ package com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.activit
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.InputFilter;
@@ -199,7 +200,9 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void submitAnswer() {
-
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString("security_answer", mEtAnswer.getText().toString()).apply();
+        finish();
     }
     private boolean hasAnswer() {
         return !TextUtils.isEmpty(mEtAnswer.getText());

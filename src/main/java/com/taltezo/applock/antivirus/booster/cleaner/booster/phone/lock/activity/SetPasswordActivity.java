@@ -64,7 +64,7 @@ public class SetPasswordActivity extends UnLockActivity implements
      */
     private void showPatternStep() {
         final PatternFragment patternFragment = new PatternFragment();
-        patternFragment.setStepTitle(R.string.applock_wizard_step_1);
+        patternFragment.setWizardTitle(R.string.applock_wizard_step_1);
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.beginTransaction()
                 .replace(R.id.container_set_password, patternFragment)
@@ -116,6 +116,7 @@ public class SetPasswordActivity extends UnLockActivity implements
             emailFragment = (SecurityEmailFragment) result;
             boolean saveOk = saveLockSettings();
             if (saveOk) {
+                startService(new Intent(this, StartupServiceReceiver.class));
                 // A missing "from" extra counts as not "applock". Only launches from elsewhere go
                 // on to ScanResultActivity and close this screen.
                 if (!"applock".equals(getIntent().getStringExtra("from"))) {
@@ -147,10 +148,10 @@ public class SetPasswordActivity extends UnLockActivity implements
         if (lockMethod != null) {
             String password = lockMethod.getPassword();
             if (lockMethod instanceof PatternFragment) {
-                PasswordStore.getInstance(this).savePattern(password);
+                PasswordStore.getInstance(this).setGesturePassword(password);
                 editor.putInt("default_keypad_type_cx", 102);
             } else {
-                PasswordStore.getInstance(this).savePassword(password);
+                PasswordStore.getInstance(this).setNumberPassword(password);
                 editor.putInt("default_keypad_type_cx", 101);
             }
         } else {

@@ -31,6 +31,7 @@ public class LockScreenNumberFragment extends LockFragment implements
 			PasswordVerifier verifier = (PasswordVerifier) activity;
 			keypadView.setOnValidatePasswordListener(verifier);
 		}
+		keypadView.setOnNumberListener(this);
 
 		if (getArguments() != null
 				&& getArguments().getBoolean("white_theme")) {
@@ -87,6 +88,8 @@ public class LockScreenNumberFragment extends LockFragment implements
 
 	@Override
 	public void onPasswordStart() {
-		touchStartListener.onTouchStart();
+		if (touchStartListener != null) {
+			touchStartListener.onTouchStart();
+		}
 	}
 }

@@ -75,6 +75,7 @@ public class NumberFragment extends Fragment implements LockMethod,
 	 */
 	private void setupListener() {
 		keypadView.setOnValidatePasswordListener(this);
+		keypadView.setOnNumberListener(this);
 	}
 
 	@Override
@@ -177,7 +178,7 @@ public class NumberFragment extends Fragment implements LockMethod,
 				patternFragment.setWizardTitle(R.string.applock_wizard_step_1);
 
 				getFragmentManager().beginTransaction()
-						.replace(R.id.container, patternFragment)
+						.replace(R.id.container_set_password, patternFragment)
 						.commitAllowingStateLoss();
 			}
 		});

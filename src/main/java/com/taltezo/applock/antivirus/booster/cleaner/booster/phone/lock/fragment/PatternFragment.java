@@ -55,6 +55,14 @@ public class PatternFragment extends Fragment implements LockMethod,
 				.findViewById(R.id.imgv_second_pattern_fragment);
 		indicatorThird = (ImageView) view
 				.findViewById(R.id.imgv_three_pattern_fragment);
+		view.findViewById(R.id.switch_password).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getFragmentManager().beginTransaction()
+						.replace(R.id.container_set_password, new NumberFragment())
+						.commitAllowingStateLoss();
+			}
+		});
 
 		return view;
 	}

@@ -170,13 +170,13 @@ public class PasswordKeypadView extends LinearLayout implements View.OnClickList
                 final ImageView imageView = indicators.get(inputIndex);
                 imageView.setSelected(true);
                 imageView.setTag(v);
-                // The first digit fires onPasswordStart. The fourth calls verify with the joined
+                // The first digit fires onPasswordStart. The fourth calls validatePassword with the joined
                 // labels, for example keys 1, 2, 3, 4 give "1234". A verifier must be set before
                 // the fourth press.
                 if (inputIndex == 0 && numberListener != null) {
                     numberListener.onPasswordStart();
                 } else if (inputIndex == 3) {
-                    validatePasswordListener.verify(getPassword());
+                    validatePasswordListener.validatePassword(getPassword());
                 }
             }
 
