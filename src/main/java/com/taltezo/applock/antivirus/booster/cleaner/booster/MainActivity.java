@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.base.UnLockActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.activity.QuestionActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.EventTracker;
 
 /**
@@ -49,6 +50,9 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
             // issue 7: app lock
 
             // issue 8: phone lock
+            case R.id.main_security_question:
+                startActivity(new Intent(this, QuestionActivity.class));
+                break;
 
             // issue 9: call blocker
 
