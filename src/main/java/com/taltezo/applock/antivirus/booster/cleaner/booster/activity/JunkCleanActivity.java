@@ -37,8 +37,8 @@ import butterknife.OnClick;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.AppConfig;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.MainActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
-import com.taltezo.applock.antivirus.booster.cleaner.booster.promo.AdDisplayHelper;
-import com.taltezo.applock.antivirus.booster.cleaner.booster.promo.AppLauncher;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.util.AdDisplayHelper;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.util.AppLauncher;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.batterysaver.data.StorageUtils;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.bean.junk.ResidualFileItem;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.bean.junk.SystemCacheItem;
@@ -432,7 +432,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         for (CleanItemRow item : cleanItems) {
             if (item.expandLayout.isExpanded()) {
                 item.expandLayout.collapse();
-                item.arrowIcon.setImageResource(R.mipmap.junk_details_open);
+                item.arrowImage.setImageResource(R.mipmap.junk_details_open);
             }
         }
 
@@ -586,7 +586,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     private void refreshCleanItems() {
         for (int i = 0; i < cleanItems.size(); i++) {
             CleanItemRow item = cleanItems.get(i);
-            item.refresh();
+            item.refreshSize();
         }
     }
 

@@ -25,12 +25,12 @@ public class ResidualFileItem extends CleanItemRow {
     @Override
     protected void initView() {
         title.setText(R.string.junk_thumbnail);
-        statusText.setText(R.string.junk_selected);
+        selectedText.setText(R.string.junk_selected);
         sizeText.setText("0B");
 
         icon.setImageResource(R.mipmap.junk_thumbnail);
 
-        indicator.setVisibility(View.INVISIBLE);
+        arrowImage.setVisibility(View.INVISIBLE);
 
         selected = true;
         checkBox.setVisibility(View.VISIBLE);

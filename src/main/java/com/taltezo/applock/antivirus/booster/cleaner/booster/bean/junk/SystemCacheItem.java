@@ -27,12 +27,12 @@ public class SystemCacheItem extends CleanItemRow {
     @Override
     protected void initView() {
         title.setText(R.string.junk_cache);
-        statusText.setText(R.string.junk_selected);
+        selectedText.setText(R.string.junk_selected);
         sizeText.setText("0B");
 
         icon.setImageResource(R.mipmap.junk_cache);
 
-        indicator.setVisibility(View.INVISIBLE);
+        arrowImage.setVisibility(View.INVISIBLE);
 
         selected = true;
         checkBox.setVisibility(View.VISIBLE);

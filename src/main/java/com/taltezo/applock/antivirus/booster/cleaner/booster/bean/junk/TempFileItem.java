@@ -27,12 +27,12 @@ public class TempFileItem extends CleanItemRow {
     @Override
     protected void initView() {
         title.setText(R.string.junk_residual);
-        statusText.setText(R.string.junk_selected);
+        selectedText.setText(R.string.junk_selected);
         sizeText.setText("0B");
 
         icon.setImageResource(R.mipmap.junk_residual);
 
-        indicator.setVisibility(View.INVISIBLE);
+        arrowImage.setVisibility(View.INVISIBLE);
 
         selected = true;
         checkBox.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.os.Debug;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.clean.memory.model.MemoryAppInfo;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.common.AntiVirusApplication;
-import com.jaredrummler.android.processes.b_2;
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class RunningAppScanner {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		PackageManager pm = context.getPackageManager();
 
-		List<AndroidAppProcess> list = b_2.a();
+		List<AndroidAppProcess> list = AndroidProcesses.getRunningAppProcesses();
 		List<MemoryAppInfo> appList = new ArrayList<MemoryAppInfo>();
 
 		if (list != null) {

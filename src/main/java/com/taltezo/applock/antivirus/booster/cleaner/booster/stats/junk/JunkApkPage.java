@@ -55,7 +55,7 @@ public class JunkApkPage extends CleanItemRow {
             String size = Formatter.formatFileSize(context, selectedSize);
             String select = String.format(context.getResources().getString(R.string.junk_selected), Formatter.formatFileSize(context, selectedSize));
             selectedText.setText(select);
-            totalSizeText.setText(size);
+            sizeText.setText(size);
             getSelectedMap().put(i, true);
         }
 
@@ -70,23 +70,23 @@ public class JunkApkPage extends CleanItemRow {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         loadingView.setVisibility(View.GONE);
         selectedText.setVisibility(View.VISIBLE);
-        titleText.setText(R.string.junk_apk);
+        title.setText(R.string.junk_apk);
         // Shows "0B" until the adapter first counts the list.
         String select = String.format(context.getResources().getString(R.string.junk_selected), "0B");
         selectedText.setText(select);
-        totalSizeText.setText("0B");
-        selectAllBox.setVisibility(View.INVISIBLE);
-        iconImage.setImageResource(R.mipmap.jun_apk);
+        sizeText.setText("0B");
+        checkBox.setVisibility(View.INVISIBLE);
+        icon.setImageResource(R.mipmap.jun_apk);
         arrowImage.setVisibility(View.VISIBLE);
 
         listView = (ListView) contentView.findViewById(R.id.lv_junk_details);
         adapter = new ApkAdapter(JunkApkPage.this);
         listView.setAdapter(adapter);
         // Header clicks only swap the arrow icon on expand and collapse.
-        expandableLayout.setOnHeaderClickedListener(new ExpandableLayout.OnHeaderClickedListener() {
+        expandLayout.setOnHeaderClickedListener(new ExpandableLayout.OnHeaderClickedListener() {
             @Override
             public void onClick() {
 
@@ -131,15 +131,15 @@ public class JunkApkPage extends CleanItemRow {
 
 
     @Override
-    public void refreshData() {
+    public void refreshSize() {
         apkList = JunkCache.getApkList();
         if (adapter != null)
             adapter.notifyDataSetChanged();
         // Matches only this exact text. When it does, the select-all box is shown unchecked and
         // the arrow is hidden.
-        if ("0.00B".equals(totalSizeText.getText().toString())) {
-            selectAllBox.setVisibility(View.VISIBLE);
-            selectAllBox.setChecked(false);
+        if ("0.00B".equals(sizeText.getText().toString())) {
+            checkBox.setVisibility(View.VISIBLE);
+            checkBox.setChecked(false);
             arrowImage.setVisibility(View.INVISIBLE);
         }
     }
@@ -256,7 +256,7 @@ public class JunkApkPage extends CleanItemRow {
                             String size = Formatter.formatFileSize(context, selectedSize);
                             String select = String.format(context.getResources().getString(R.string.junk_selected), Formatter.formatFileSize(context, selectedSize));
                             selectedText.setText(select);
-                            totalSizeText.setText(size);
+                            sizeText.setText(size);
 
                             selectedMap.put(position, false);
                             setSelectedMap(selectedMap);
@@ -267,7 +267,7 @@ public class JunkApkPage extends CleanItemRow {
                             String size = Formatter.formatFileSize(context, selectedSize);
                             String select = String.format(context.getResources().getString(R.string.junk_selected), Formatter.formatFileSize(context, selectedSize));
                             selectedText.setText(select);
-                            totalSizeText.setText(size);
+                            sizeText.setText(size);
                             selectedMap.put(position, true);
                             setSelectedMap(selectedMap);
 

@@ -182,7 +182,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 
 		// Checked on every start, so the label follows an install or removal made while the screen
 		// was in the background.
-		if (AppUtils.isAppInstalled(this, "com.apptool.flashlight27")) {
+		if (AppUtils.isInstalled(this, "com.apptool.flashlight27")) {
 			mTvFlashInstall.setText("Open");
 			flashInstalled = true;
 		} else {
@@ -211,7 +211,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 
 	private void startScan() {
 
-		availMemory = AppUtils.getAvailMemory(this);
+		availMemory = AppUtils.getAvailableMemory(this);
 		totalMemory = AppUtils.getTotalMemory(this);
 		usedMemory = totalMemory - availMemory;
 
@@ -317,10 +317,10 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 
 		// Starts from the wave's current level, so a new target animates from where the wave is.
 		// For example, percent 50 moves it to level 0.5 over 1500 ms.
-		float levelFrom = waveAnimator.getLevel();
+		float levelFrom = waveAnimator.getProgress();
 
-		waveAnimator.setLevelFrom(levelFrom);
-		waveAnimator.setLevelTo(0.01f * percent);
+		waveAnimator.setFromProgress(levelFrom);
+		waveAnimator.setToProgress(0.01f * percent);
 		waveAnimator.setDuration(1500);
 		waveAnimator.start();
 	}

@@ -24,4 +24,10 @@ public class MemoryUtils {
 	}
 
 
+	/**
+	 * Today as yyyyMMdd, the value StorageUtils.getThreshold is compared with.
+	 */
+	public static int getCurrentValue() {
+		return currentDateAsInt();
+	}
 }
