@@ -9,18 +9,14 @@ import android.content.SharedPreferences;
  */
 public class PrefsManager {
 
-    private static PrefsManager instance;
     private SharedPreferences prefs;
 
     private PrefsManager(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("prefs_manager", 0);
     }
 
-    public static synchronized PrefsManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new PrefsManager(context);
-        }
-        return instance;
+    public static PrefsManager getInstance(Context context) {
+        return new PrefsManager(context);
     }
 
     /**
