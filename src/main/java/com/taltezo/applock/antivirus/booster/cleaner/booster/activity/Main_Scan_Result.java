@@ -24,8 +24,8 @@ import butterknife.OnClick;
 import com.bestgo.adsplugin.ads.a_2;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.MainActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
-import com.taltezo.applock.antivirus.booster.cleaner.booster.ads.AdDisplayHelper;
-import com.taltezo.applock.antivirus.booster.cleaner.booster.ads.AppLauncher;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.util.AdDisplayHelper;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.util.AppLauncher;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.adapter.MainScanResultAdapter;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.activity.MD5ResultActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.entity.MD5Entity;
@@ -36,7 +36,6 @@ import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.AppUtils;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.ConfigPrefs;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.DimensionUtils;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.EventTracker;
-import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.junk.PackageUtils;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.view.FullyLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -105,7 +104,7 @@ public class Main_Scan_Result extends BaseActivity {
         // Without the "MD5Entities" extra, md5Entities and adapter stay null and the card keeps
         // its layout visibility.
         if (intent != null && intent.hasExtra("MD5Entities")) {
-            md5Entities = (List<MD5Entity>) intent.getSerializableExtra("MD5Entities");
+            md5Entities = intent.getParcelableArrayListExtra("MD5Entities");
             // From here md5Entities and collectedEntities are one object, so later removals act on
             // both.
             md5Entities = collectEntities(md5Entities);
@@ -298,7 +297,7 @@ public class Main_Scan_Result extends BaseActivity {
                     // missing one and the second result drops the other.
                     Iterator<MD5Entity> iterator = md5Entities.iterator();
                     while (iterator.hasNext()) {
-                        if (!PackageUtils.hasPackage(this, iterator.next().getApplicationInfo()
+                        if (!AppUtils.isInstalled(this, iterator.next().getApplicationInfo()
                                 .packageName)) {
                             iterator.remove();
                             break;

@@ -27,6 +27,8 @@ public class AntiVirusManager {
     private static RequestCall md5ReportCall;
     private static RequestCall fileScanCall;
     private static RequestCall stringReportCall;
+    /** The lookup server's address; tests and local runs point it at the loopback server. */
+    public static String baseUrl = "https://x.threatbook.cn";
 
     /**
      * Answers from the cache first and the network second. obj is always the passed MD5Entity.
@@ -56,8 +58,8 @@ public class AntiVirusManager {
         // Stored before execute so that cancelMd5Report can reach this call.
         md5ReportCall = OkHttpUtils
                 .post()
-                .tag("https://x.threatbook.cn/api/v1/file/report?nt=" + NetworkTypeHelper.getNetworkType(context))
-                .url("https://x.threatbook.cn/api/v1/file/report?nt=" + NetworkTypeHelper.getNetworkType(context))
+                .tag(baseUrl + "/api/v1/file/report?nt=" + NetworkTypeHelper.getNetworkType(context))
+                .url(baseUrl + "/api/v1/file/report?nt=" + NetworkTypeHelper.getNetworkType(context))
                 .addParams("apikey", "YOUR_THREATBOOK_API_KEY")
                 .addParams("resource", md5)
                 .build();
@@ -108,7 +110,7 @@ public class AntiVirusManager {
 
         fileScanCall = OkHttpUtils
                 .post()
-                .url("https://x.threatbook.cn/api/v1/file/scan")
+                .url(baseUrl + "/api/v1/file/scan")
                 .addParams("apikey", "YOUR_THREATBOOK_API_KEY")
                 .addFile("file", fileName, file)
                 .build();
@@ -257,7 +259,7 @@ public class AntiVirusManager {
         // this call.
         stringReportCall = OkHttpUtils
                 .post()
-                .url("https://x.threatbook.cn/api/v1/file/report?nt=" + NetworkTypeHelper.getNetworkType(context))
+                .url(baseUrl + "/api/v1/file/report?nt=" + NetworkTypeHelper.getNetworkType(context))
                 .addParams("apikey", "YOUR_THREATBOOK_API_KEY")
                 .addParams("resource", content)
                 .build();

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.bestgo.adsplugin.ads.a_2;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.MainActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
-import com.taltezo.applock.antivirus.booster.cleaner.booster.ads.AdDisplayHelper;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.util.AdDisplayHelper;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.activity.NewFullScanActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.activity.MnualActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.parse.UriPathHelper;
@@ -128,6 +128,9 @@ public class ScanResultActivity extends UnLockActivity  {
                Intent intent=new Intent(this,NewFullScanActivity.class);
                startActivity(intent);
                finish();
+               break;
+           case R.id.manual_scan:
+               startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"), 1000);
                break;
        }
         return false;

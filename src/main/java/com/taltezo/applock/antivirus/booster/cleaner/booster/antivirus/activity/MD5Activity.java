@@ -57,7 +57,7 @@ import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.ActionBarStyl
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.CleanTimePrefs;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.DateFormatUtil;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.EventTracker;
-import com.taltezo.applock.antivirus.booster.cleaner.booster.whitelist.KnownAppChecker;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.util.KnownAppChecker;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
@@ -258,6 +258,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
         mBtCancel.setOnClickListener(this);
         mBtOut.setOnClickListener(this);
         mBtFullScan.setOnClickListener(this);
+        findViewById(R.id.bt_manual_scan).setOnClickListener(this);
         mLv.setOnItemClickListener(this);
         //记录清理时间
         CleanTimePrefs.setLastCleanTime(this, DateFormatUtil.formatDateTime(System.currentTimeMillis()));
@@ -304,7 +305,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
             // From API 19 on, the URI is resolved through UriPathHelper. Below that, the URI path
             // is used as the file path.
             if (Build.VERSION.SDK_INT >= 19) {
-                filePath = UriPathHelper.toFilePath(this, uri);
+                filePath = UriPathHelper.getPath(this, uri);
             } else {
                 filePath = uri.getPath();
             }
@@ -353,6 +354,9 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                 Intent intent2 = new Intent(this, NewFullScanActivity.class);
                 startActivity(intent2);
                 EventTracker.getInstance(getApplicationContext()).logEventWithLabel("APK扫描界面", "点击", "全盘扫描");
+                break;
+            case R.id.bt_manual_scan:
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"), 333);
                 break;
             default:
                 break;
@@ -618,8 +622,8 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
         }
 
         /**
-         * Runs on the main thread. With an empty list, startScanAt(0) takes its else branch and
-         * only stops the animation; no result screen opens.
+         * Runs on the main thread. With an empty list, startScanAt(0) takes its else branch, stops
+         * the animation and opens the (empty) result screen.
          */
         protected void onAppsLoaded(List<MD5Entity> entities) {
             activity.scanAdapter = new ScanAdapter(activity, entities);
@@ -661,6 +665,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
         } else {
             /*关闭最后一个*/
             stopScanAnimation();
+            openScanResult();
         }
     }
 
@@ -727,12 +732,12 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
     }
 
     /**
-     * Passed as a Serializable extra, so MD5Entity must stay Serializable. This finishes the
+     * Passed as a Parcelable list extra, as MD5Entity is Parcelable. This finishes the
      * activity.
      */
     public void openScanResult() {
         Intent intent = new Intent(this, Main_Scan_Result.class);
-        intent.putExtra("MD5Entities", (Serializable) virusEntities);
+        intent.putParcelableArrayListExtra("MD5Entities", (ArrayList<MD5Entity>) virusEntities);
         startActivity(intent);
         finish();
     }

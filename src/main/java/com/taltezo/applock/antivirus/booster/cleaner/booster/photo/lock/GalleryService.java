@@ -189,6 +189,7 @@ public class GalleryService extends Service {
             if (!nowapptimestr.equals(yes_time)) {
 
                 showTwoDayNotification();
+                startActivity(new Intent(this, com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.activity.NoScanDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                 long nowmls = System.currentTimeMillis();// 当前时间
                 String nowtimestr = DateFormatUtil.formatDateWithWeekday(AntiVirusApplication.appContext, nowmls, true);// 获取今天的格式化之后的日期字符串
