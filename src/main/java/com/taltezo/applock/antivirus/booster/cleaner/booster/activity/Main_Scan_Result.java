@@ -270,7 +270,7 @@ public class Main_Scan_Result extends BaseActivity {
         if (requestCode == 222) {
             // If the opened package is gone, it is dropped from the list and RESULT_OK is passed
             // back to the caller.
-            if (AppUtils.isInstalled(this, currentEntity.getApplicationInfo().packageName)) {
+            if (AppLauncher.isPackageInstalled(this, currentEntity.getApplicationInfo().packageName)) {
                 System.out.println("删除失败------>");
                 setResult(RESULT_CANCELED);
             } else {
@@ -297,7 +297,7 @@ public class Main_Scan_Result extends BaseActivity {
                     // missing one and the second result drops the other.
                     Iterator<MD5Entity> iterator = md5Entities.iterator();
                     while (iterator.hasNext()) {
-                        if (!AppUtils.isInstalled(this, iterator.next().getApplicationInfo()
+                        if (!AppLauncher.isPackageInstalled(this, iterator.next().getApplicationInfo()
                                 .packageName)) {
                             iterator.remove();
                             break;
@@ -330,7 +330,7 @@ public class Main_Scan_Result extends BaseActivity {
                 case 1101:
                     for (int i = 0; i < md5Entities.size(); i++) {
                         currentEntity = md5Entities.get(i);
-                        if (AppUtils.isInstalled(Main_Scan_Result.this, currentEntity
+                        if (AppLauncher.isPackageInstalled(Main_Scan_Result.this, currentEntity
                                 .getApplicationInfo().packageName)) {
                             md5Entities.remove(currentEntity);
                         }

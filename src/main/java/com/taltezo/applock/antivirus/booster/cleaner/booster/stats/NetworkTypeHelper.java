@@ -10,14 +10,12 @@ import android.net.NetworkInfo;
 public class NetworkTypeHelper {
 
     /**
-     * "wifi", "mobile" and so on for the connected network, "none" without one.
+     * ConnectivityManager's type of the connected network (TYPE_WIFI, TYPE_MOBILE...), -1 without
+     * one.
      */
-    public static String getNetworkType(Context context) {
+    public static int getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return "none";
-        }
-        return info.getTypeName().toLowerCase();
+        return info == null || !info.isConnected() ? -1 : info.getType();
     }
 }

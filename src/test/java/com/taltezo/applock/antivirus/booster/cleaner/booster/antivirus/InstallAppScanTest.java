@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -20,16 +22,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 /**
  * The check of a newly installed app, started by the package-added broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstallAppScanTest extends ScanTestSupport {
 
-    private Activity check(String packageName) {
+    /**
+     * Delivers the system's broadcast to the receiver the manifest declares for it (Robolectric's
+     * sendBroadcast drops the filter's data scheme).
+     */
+    private Activity check(String packageName) throws Exception {
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName));
-        context.sendBroadcast(added);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(added, 0);
+        assertEquals(1, receivers.size());
+        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(context, added);
         Intent start = shadowOf((android.app.Application) context).getNextStartedActivity();
         assertEquals(InstallAppScanActivity.class.getName(), start.getComponent().getClassName());
         assertEquals("package:" + packageName, start.getDataString());
@@ -58,8 +67,9 @@ public class InstallAppScanTest extends ScanTestSupport {
         assertEquals(context.getString(R.string.app_scan_safe_message),
                 ((TextView) activity.findViewById(R.id.result_text)).getText().toString());
         activity.findViewById(R.id.ok_btn).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Latest start first: MD5ResultActivity opens over MainActivity.
         assertEquals(MD5ResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -225,7 +225,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
         OkHttpUtils.getInstance().getOkHttpClient().b(3, TimeUnit.SECONDS);
         OkHttpUtils.getInstance().getOkHttpClient().c(3, TimeUnit.SECONDS);
         Drawable drawable1 = getResources().getDrawable(R.drawable.actionbar_background);
-        ActionBarStyler.apply(this, drawable1);
+        ActionBarStyler.applyBackground(this, drawable1);
         if (!a_2.a(AntiVirusApplication.instance).b(0)) {
             a_2.a(AntiVirusApplication.instance).e(0);
         }
