@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -96,7 +97,10 @@ public class BatterySaverTest {
 
     @Test
     public void sleepModeFromHomeTurnsRadiosOffAndSetsTimeout() throws Exception {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 20).putExtra(BatteryManager.EXTRA_SCALE, 50));
         BT_Sleep_Mode sleep = open(BT_Sleep_Mode.class, R.id.btn_sleep_mode);
+        assertEquals("Battery: 40%", ((TextView) home.findViewById(R.id.tv_battery_level)).getText().toString());
         sleep.findViewById(R.id.btnsleepmodeok).performClick();
 
         assertFalse(wifi.isWifiEnabled());
