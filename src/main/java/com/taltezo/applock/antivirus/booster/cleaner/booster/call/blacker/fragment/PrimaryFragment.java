@@ -6,15 +6,18 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.call.blacker.adapter.ContactListAdapter;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.call.blacker.helper.ContactStore;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.call.blacker.util.ContactUtils;
 
 import java.util.ArrayList;
 
@@ -76,6 +79,30 @@ public class PrimaryFragment extends Fragment{
                 });
                  AlertDialog alertDialog=dialogBuilder.create();
                 alertDialog.show();
+            }
+        });
+        mainView.findViewById(R.id.addNumberButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final EditText input=new EditText(getActivity());
+                input.setInputType(InputType.TYPE_CLASS_PHONE);
+                new AlertDialog.Builder(getActivity(), R.style.CallBlackerAppCompatAlertDialogStyle).setTitle("Block Number").setView(input)
+                        .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // The contact's name is stored when the number is in the device contacts,
+                        // else the number itself. Colors are assigned again for the longer list.
+                        String number=input.getText().toString().trim();
+                        if(number.length()==0) return;
+                        String name=ContactUtils.getContactName(getActivity(),number);
+                        contactStore.addContact(name==null?number:name,number);
+                        loadContacts();
+                        colorIds.clear();
+                        colorHexes.clear();
+                        assignColors();
+                        adapter.notifyDataSetChanged();
+                    }
+                }).setNegativeButton("Cancel", null).show();
             }
         });
         return mainView;
