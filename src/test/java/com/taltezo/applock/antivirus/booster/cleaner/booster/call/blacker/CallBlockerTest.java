@@ -1,0 +1,154 @@
+package com.taltezo.applock.antivirus.booster.cleaner.booster.call.blacker;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.call.blacker.activity.CallBlockerActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.call.blacker.helper.CallLogStore;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.call.blacker.helper.ContactStore;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.call.blacker.service.CallDetectService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelecomManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CallBlockerTest.EndCallRecorder.class)
+public class CallBlockerTest {
+
+    /** Robolectric's endCall does nothing; this one counts the calls ended. */
+    @Implements(TelecomManager.class)
+    public static class EndCallRecorder extends ShadowTelecomManager {
+        static int ended;
+
+        @Implementation
+        @Override
+        public boolean endCall() {
+            ended++;
+            return true;
+        }
+    }
+
+    private Context context;
+    private CallBlockerActivity activity;
+
+    @Before
+    public void setUp() {
+        EndCallRecorder.ended = 0;
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    private void openBlocker() {
+        activity = Robolectric.buildActivity(CallBlockerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void addedNumberShowsAndIsDeletedOnlyAfterConfirm() {
+        openBlocker();
+        ListView list = (ListView) activity.findViewById(R.id.contactListView);
+
+        activity.findViewById(R.id.addNumberButton).performClick();
+        findEditText(latestDialog().getWindow().getDecorView()).setText("0123 456");
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("0123 456", text(list, 0, R.id.txtNumber));
+
+        shadowOf(list).performItemClick(0);
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+
+        shadowOf(list).performItemClick(0);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, new ContactStore(context).getContacts().getCount());
+    }
+
+    private void ring(String number) {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void blockedCallsAreEndedAndLoggedNewestFirstWithTheirAttempt() {
+        new ContactStore(context).addContact("Bob", "01234");
+        openBlocker();
+        ListView log = (ListView) activity.findViewById(R.id.callloglistView);
+        ServiceController<CallDetectService> service = Robolectric.buildService(CallDetectService.class).create();
+
+        // Stored in the national form, the number matches its international and spaced spellings.
+        ring("+44 12-34");
+        ring("012 34");
+
+        assertEquals(2, EndCallRecorder.ended);
+        assertEquals(2, log.getAdapter().getCount());
+        assertEquals("012 34", text(log, 0, R.id.txtNumber));
+        assertEquals("Bob", text(log, 1, R.id.txtName));
+        Cursor records = new CallLogStore(context).getRecords();
+        records.moveToLast();
+        assertEquals(2, records.getInt(records.getColumnIndex("attempt")));
+
+        shadowOf(log).performItemClick(0);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("+44 12-34", text(log, 0, R.id.txtNumber));
+        assertEquals(1, new CallLogStore(context).getRecords().getCount());
+        service.destroy();
+    }
+
+    @Test
+    public void callFromAnUnlistedNumberGoesThrough() {
+        new ContactStore(context).addContact("Bob", "01234");
+        ServiceController<CallDetectService> service = Robolectric.buildService(CallDetectService.class).create();
+
+        ring("012345");
+
+        assertEquals(0, EndCallRecorder.ended);
+        assertEquals(0, new CallLogStore(context).getRecords().getCount());
+        service.destroy();
+    }
+}
