@@ -51,6 +51,9 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
             // issue 8: phone lock
 
             // issue 9: call blocker
+            case R.id.main_call_blocker:
+                startActivity(new Intent(this, com.taltezo.applock.antivirus.booster.cleaner.booster.call.blacker.activity.CallBlockerActivity.class));
+                break;
 
             // issue 10: photo vault
 

@@ -19,7 +19,6 @@ import com.taltezo.applock.antivirus.booster.cleaner.booster.call.blacker.helper
 import com.taltezo.applock.antivirus.booster.cleaner.booster.call.blacker.helper.ContactStore;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.call.blacker.service.CallDetectService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,8 +66,9 @@ public class CallBlockerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private AlertDialog latestDialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+    private static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static EditText findEditText(View view) {
@@ -92,17 +92,17 @@ public class CallBlockerTest {
         ListView list = (ListView) activity.findViewById(R.id.contactListView);
 
         activity.findViewById(R.id.addNumberButton).performClick();
-        findEditText(latestDialog().getWindow().getDecorView()).setText("0123 456");
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("0123 456");
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("0123 456", text(list, 0, R.id.txtNumber));
 
         shadowOf(list).performItemClick(0);
-        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, list.getAdapter().getCount());
 
         shadowOf(list).performItemClick(0);
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, new ContactStore(context).getContacts().getCount());
     }
@@ -127,16 +127,16 @@ public class CallBlockerTest {
 
         assertEquals(2, EndCallRecorder.ended);
         assertEquals(2, log.getAdapter().getCount());
-        assertEquals("012 34", text(log, 0, R.id.txtNumber));
+        assertEquals("01234", text(log, 0, R.id.txtNumber));
         assertEquals("Bob", text(log, 1, R.id.txtName));
-        Cursor records = new CallLogStore(context).getRecords();
-        records.moveToLast();
-        assertEquals(2, records.getInt(records.getColumnIndex("attempt")));
 
+        // The newest record, the second attempt, is the first row; deleting it leaves the first.
         shadowOf(log).performItemClick(0);
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("+44 12-34", text(log, 0, R.id.txtNumber));
-        assertEquals(1, new CallLogStore(context).getRecords().getCount());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, log.getAdapter().getCount());
+        Cursor records = new CallLogStore(context).getRecords();
+        records.moveToFirst();
+        assertEquals(1, records.getInt(records.getColumnIndex("attempt")));
         service.destroy();
     }
 

@@ -3,6 +3,7 @@ package com.taltezo.applock.antivirus.booster.cleaner.booster.call.blacker.helpe
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Build;
 import android.telecom.TelecomManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -60,8 +61,9 @@ public class CallMonitor {
     }
 
     void onIncomingCall(String number) {
-        String name = findBlockedName(number);
-        if (name == null) {
+        String[] blocked = findBlocked(number);
+        // Calls can be ended from API 28 on; before that a blocked call goes on and is not logged.
+        if (blocked == null || Build.VERSION.SDK_INT < 28) {
             return;
         }
         try {
@@ -70,21 +72,23 @@ public class CallMonitor {
             // Without the permission to answer calls the call goes on and is not logged.
             return;
         }
-        logStore.addRecord(name, number);
+        // Logged under the block list's name and number, so the attempts count per blocked entry
+        // however the caller's number is written.
+        logStore.addRecord(blocked[0], blocked[1]);
         context.sendBroadcast(new Intent("update.record.action"));
     }
 
     /**
-     * The name stored with the first blocked number whose normalized form equals the caller's,
-     * or null when the number is not blocked.
+     * The name and number of the first blocked entry whose number has the caller's normalized
+     * form, or null when the number is not blocked.
      */
-    String findBlockedName(String number) {
+    String[] findBlocked(String number) {
         String key = normalize(number);
         Cursor cursor = blockStore.getContacts();
         try {
             while (cursor.moveToNext()) {
                 if (key.equals(normalize(cursor.getString(1)))) {
-                    return cursor.getString(0);
+                    return new String[]{cursor.getString(0), cursor.getString(1)};
                 }
             }
         } finally {
