@@ -17,4 +17,8 @@ public class AppConfig {
 
 
     public static boolean trackingEnabled = true;
+
+    //锁屏主题列表地址 (theme list URLs; runs may point them elsewhere)
+    public static String themeListUrl = "https://themes.example/theme_lock/theme_list.json";
+    public static String themeListCdnUrl = "https://cdn.example/theme_lock/theme_list.json";
 }

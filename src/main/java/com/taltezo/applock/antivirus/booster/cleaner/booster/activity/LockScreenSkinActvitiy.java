@@ -20,9 +20,10 @@ import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.AppConfig;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.MainActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
-import com.taltezo.applock.antivirus.booster.cleaner.booster.ads.AdDisplayHelper;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.util.AdDisplayHelper;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.adapter.RvLockAdapter;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.bean.ScreenThemeEntity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.theme.ThemeCacheUtils;
@@ -173,7 +174,7 @@ public class LockScreenSkinActvitiy extends BaseActivity implements SwipeRefresh
      */
     public void fetchThemeList() {
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request = new Request.Builder().url("https://themes.example/theme_lock/theme_list.json").build();
+        Request request = new Request.Builder().url(AppConfig.themeListUrl).build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override

@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
-import com.taltezo.applock.antivirus.booster.cleaner.booster.ads.AdDisplayHelper;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.util.AdDisplayHelper;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.adapter.PrivatePagerAdapter;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.base.LockActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.ActionBarStyler;

@@ -1,14 +1,15 @@
 package com.taltezo.applock.antivirus.booster.cleaner.booster.bean;
 
 /**
- * Natural order is by appName, using String.compareTo, which is case-sensitive. A null appName on
+ * Natural order is by label, using String.compareTo, which is case-sensitive. A null label on
  * either side throws.
  */
 public class AppInfo implements Comparable {
-    public String appName;
+    public String label;
+    public String activityName;
     public String packageName;
     public String apkPath;
-    public boolean isSelected;
+    public boolean selected;
 
     @Override
     public int compareTo(Object o) {
@@ -16,6 +17,6 @@ public class AppInfo implements Comparable {
     }
 
     public int compareByName(AppInfo appInfo) {
-        return appName.compareTo(appInfo.appName);
+        return label.compareTo(appInfo.label);
     }
 }
