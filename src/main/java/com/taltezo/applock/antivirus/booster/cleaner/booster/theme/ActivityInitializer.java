@@ -7,6 +7,7 @@ import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.AppConfig;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.ConfigPrefs;
 
 import java.io.File;
@@ -22,7 +23,7 @@ public class ActivityInitializer {
         if (!ConfigPrefs.getBoolean("json_down_ok", false)) {
             OkHttpClient mOkHttpClient = new OkHttpClient();
             final Request request = new Request.Builder()
-                    .url("https://cdn.example/theme_lock/theme_list.json")
+                    .url(AppConfig.themeListCdnUrl)
                     .build();
             // new call
             Call call = mOkHttpClient.newCall(request);
