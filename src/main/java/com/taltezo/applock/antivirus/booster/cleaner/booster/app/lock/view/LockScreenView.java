@@ -46,6 +46,7 @@ import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.view2.Lock
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.view2.LockView;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.view2.StealthLockView;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.common.AntiVirusApplication;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.view.LockPatternView;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.view.PasswordKeypadView;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.view.ThemeLockPatternView;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.view.ThemePasswordKeypadView;
