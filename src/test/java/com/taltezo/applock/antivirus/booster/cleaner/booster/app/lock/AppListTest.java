@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -80,16 +79,19 @@ public class AppListTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
     }
 
-    private RecyclerView appList() throws InterruptedException {
+    /**
+     * Waits (at most 10 s) until the list, loaded on a worker thread, starts with the given app.
+     */
+    private RecyclerView appList(String first) throws InterruptedException {
         RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.app_list);
-        // the list loads on a worker thread while the progress dialog shows
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            Thread.sleep(50);
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        } while ((list.getChildCount() == 0 || !first.equals(label(list, 0))) && System.currentTimeMillis() < end);
         return list;
     }
 
@@ -111,9 +113,8 @@ public class AppListTest {
         assertEquals(app.getString(R.string.main_app_lock), tabs.getTabAt(0).getText().toString());
         assertEquals(app.getString(R.string.main_private_image), tabs.getTabAt(1).getText().toString());
 
-        RecyclerView list = appList();
+        RecyclerView list = appList("Calendar");
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Calendar", label(list, 0));
         list.getChildAt(1).performClick();
         assertEquals(Arrays.asList("com.example.mail"),
                 Arrays.asList(AppLockSettings.getInstance(app).getLockedPackages()));
@@ -121,8 +122,9 @@ public class AppListTest {
 
         // reloaded after a refresh, the locked app comes first
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("AppListActivity.need_refresh"));
+        shadowOf(Looper.getMainLooper()).idle();
         controller.pause().resume();
-        list = appList();
+        list = appList("Mail");
         assertEquals("Mail", label(list, 0));
         assertTrue(list.getChildAt(0).findViewById(R.id.iv_app_lock).isSelected());
         list.getChildAt(0).performClick();
