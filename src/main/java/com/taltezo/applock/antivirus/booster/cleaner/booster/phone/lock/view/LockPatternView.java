@@ -7,8 +7,14 @@ import android.graphics.Paint;
 import android.support.annotation.ColorInt;
 import android.support.annotation.ColorRes;
 import android.util.AttributeSet;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.listener.PasswordCheckListener;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.view2.StealthLockView;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.listener2.PasswordVerifier;
 
@@ -20,13 +26,16 @@ import java.util.List;
  * PasswordVerifier as a string with one digit per cell (row * 3 + column), so a pattern of four
  * cells gives a string of length 4.
  */
-public class LockPatternView extends View {
+public class LockPatternView extends View implements StealthLockView {
 
     private static final int WRONG_COLOR = 0xFFE53935;
 
     private final List<Cell> pattern = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private PasswordVerifier validatePasswordListener;
+    private PasswordCheckListener checkPasswordListener;
+    private boolean inStealthMode;
+    private boolean tactileFeedbackEnabled;
     private OnPatternListener onPatternListener;
     private DisplayMode displayMode = DisplayMode.Correct;
     private int normalColor = Color.GRAY;
@@ -127,6 +136,9 @@ public class LockPatternView extends View {
                     if (validatePasswordListener != null) {
                         validatePasswordListener.validatePassword(password);
                     }
+                    if (checkPasswordListener != null) {
+                        checkPasswordListener.checkPassword(password);
+                    }
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -169,6 +181,10 @@ public class LockPatternView extends View {
             }
         }
         pattern.add(new Cell(row, column));
+        if (tactileFeedbackEnabled) {
+            performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY,
+                    HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING | HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
+        }
         if (onPatternListener != null) {
             onPatternListener.onPatternCellAdded(new ArrayList<>(pattern));
         }
@@ -189,19 +205,19 @@ public class LockPatternView extends View {
         paint.setStrokeWidth(cellSize / 24f);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(selectedColor);
-        for (int i = 1; i < pattern.size(); i++) {
+        for (int i = 1; i < (inStealthMode ? 0 : pattern.size()); i++) {
             Cell a = pattern.get(i - 1);
             Cell b = pattern.get(i);
             canvas.drawLine(centerOf(a.column, cellSize), centerOf(a.row, cellSize),
                     centerOf(b.column, cellSize), centerOf(b.row, cellSize), paint);
         }
-        if (drawing && !pattern.isEmpty()) {
+        if (drawing && !inStealthMode && !pattern.isEmpty()) {
             Cell last = pattern.get(pattern.size() - 1);
             canvas.drawLine(centerOf(last.column, cellSize), centerOf(last.row, cellSize), touchX, touchY, paint);
         }
         for (int row = 0; row < 3; row++) {
             for (int column = 0; column < 3; column++) {
-                boolean selected = isSelected(row, column);
+                boolean selected = !inStealthMode && isSelected(row, column);
                 paint.setColor(selected ? selectedColor : normalColor);
                 paint.setStyle(Paint.Style.STROKE);
                 canvas.drawCircle(centerOf(column, cellSize), centerOf(row, cellSize), cellSize * 0.3f, paint);
@@ -224,6 +240,51 @@ public class LockPatternView extends View {
 
     private static float centerOf(int index, float cellSize) {
         return (index + 0.5f) * cellSize;
+    }
+
+    /**
+     * The app lock screen's listener; it gets each drawn pattern too.
+     */
+    @Override
+    public void setOnValidatePasswordListener(PasswordCheckListener listener) {
+        this.checkPasswordListener = listener;
+    }
+
+    /**
+     * In stealth mode the drawn points and path are not shown.
+     */
+    @Override
+    public void setInStealthMode(boolean isStealth) {
+        inStealthMode = isStealth;
+        invalidate();
+    }
+
+    @Override
+    public void setTactileFeedbackEnabled(boolean enabled) {
+        tactileFeedbackEnabled = enabled;
+    }
+
+    /**
+     * After a correct pattern: cleared for the next time.
+     */
+    @Override
+    public void lock() {
+        clearPattern();
+    }
+
+    /**
+     * After a wrong pattern: shown in red, shaken and cleared.
+     */
+    @Override
+    public void unlock() {
+        setDisplayMode(DisplayMode.Wrong);
+        startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake));
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                clearPattern();
+            }
+        }, 500);
     }
 
     /**

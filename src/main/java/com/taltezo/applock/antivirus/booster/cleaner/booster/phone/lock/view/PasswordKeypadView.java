@@ -12,18 +12,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.listener.PasswordCheckListener;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.view2.LockView;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.listener2.PasswordVerifier;
 
+import android.view.animation.AnimationUtils;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Four-digit PIN keypad. inputIndex is the position of the last filled indicator: -1 when nothing
  * is entered, 3 at most. Each filled indicator keeps the pressed key in its tag, and the PIN is
  * read back from those tags.
  */
-public class PasswordKeypadView extends LinearLayout implements View.OnClickListener {
+public class PasswordKeypadView extends LinearLayout implements View.OnClickListener, LockView {
 
     private PasswordVerifier validatePasswordListener;
+    private PasswordCheckListener checkPasswordListener;
     private ArrayList<TextView> numberKeys;
     private int inputIndex;
     private ArrayList<ImageView> indicators;
@@ -176,7 +183,11 @@ public class PasswordKeypadView extends LinearLayout implements View.OnClickList
                 if (inputIndex == 0 && numberListener != null) {
                     numberListener.onPasswordStart();
                 } else if (inputIndex == 3) {
-                    validatePasswordListener.validatePassword(getPassword());
+                    if (checkPasswordListener != null) {
+                        checkPasswordListener.checkPassword(getPassword());
+                    } else {
+                        validatePasswordListener.validatePassword(getPassword());
+                    }
                 }
             }
 
@@ -232,5 +243,48 @@ public class PasswordKeypadView extends LinearLayout implements View.OnClickList
 
     public static interface NumberListener {
         void onPasswordStart();
+    }
+
+    /**
+     * The app lock screen's listener; when set, it gets the entry instead of the verifier.
+     */
+    @Override
+    public void setOnValidatePasswordListener(PasswordCheckListener listener) {
+        this.checkPasswordListener = listener;
+    }
+
+    /**
+     * After a correct entry: the keypad is cleared for the next time.
+     */
+    @Override
+    public void lock() {
+        reset();
+    }
+
+    /**
+     * After a wrong entry: the keypad shakes and is cleared.
+     */
+    @Override
+    public void unlock() {
+        startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake));
+        reset();
+    }
+
+    /**
+     * Random keypad: when enabled the digits are shuffled over the keys, otherwise they read 1 to 9
+     * and then 0.
+     */
+    @Override
+    public void setLockEnabled(boolean enabled) {
+        List<String> digits = new ArrayList<>();
+        for (int index = 0; index < numberKeys.size(); index++) {
+            digits.add(String.valueOf((index + 1) % 10));
+        }
+        if (enabled) {
+            Collections.shuffle(digits);
+        }
+        for (int index = 0; index < numberKeys.size(); index++) {
+            numberKeys.get(index).setText(digits.get(index));
+        }
     }
 }
