@@ -59,6 +59,9 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
                 break;
 
             // issue 9: call blocker
+            case R.id.main_call_blocker:
+                startActivity(new Intent(this, com.taltezo.applock.antivirus.booster.cleaner.booster.call.blacker.activity.CallBlockerActivity.class));
+                break;
 
             // issue 10: photo vault
 
