@@ -41,6 +41,9 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             // issue 3: antivirus
+            case R.id.main_scan:
+                startActivity(new Intent(this, com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.activity.MD5Activity.class));
+                break;
 
             // issue 4: junk cleaner
 

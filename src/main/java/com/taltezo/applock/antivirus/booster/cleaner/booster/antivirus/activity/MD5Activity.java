@@ -525,9 +525,9 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                     };
                     viewHolder.icon.setTag(appIconLoader);
                     try {
-                        appIconLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, applicationInfo.packageName);
+                        appIconLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{applicationInfo.packageName});
                     } catch (Exception exception) {
-                        appIconLoader.execute(applicationInfo.packageName);
+                        appIconLoader.execute(new String[]{applicationInfo.packageName});
                         exception.printStackTrace();
                     }
                 }
@@ -733,9 +733,12 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
 
     /**
      * Passed as a Parcelable list extra, as MD5Entity is Parcelable. This finishes the
-     * activity.
+     * activity, so a second call (a reply and the cancel both ending the scan) opens nothing.
      */
     public void openScanResult() {
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(this, Main_Scan_Result.class);
         intent.putParcelableArrayListExtra("MD5Entities", (ArrayList<MD5Entity>) virusEntities);
         startActivity(intent);

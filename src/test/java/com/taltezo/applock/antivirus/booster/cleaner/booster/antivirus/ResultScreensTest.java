@@ -1,0 +1,50 @@
+package com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.taltezo.applock.antivirus.booster.cleaner.booster.MainActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.activity.NewFullScanActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.addsmallfunctioncx.activity.ScanResultActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.activity.MD5Activity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.activity.NoScanDialogActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The "not scanned for long" dialog and the scan/clean result page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResultScreensTest extends ScanTestSupport {
+
+    @Test
+    public void noScanDialogOkOpensTheScanOverTheMainScreen() {
+        Activity dialog = Robolectric.buildActivity(NoScanDialogActivity.class).setup().get();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        // Latest start first: the scan opens over MainActivity.
+        assertEquals(MD5Activity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void cleanResultPageShowsCleanTextsAndLeavesToMain() {
+        AppCompatActivity page = Robolectric.buildActivity(ScanResultActivity.class,
+                new Intent(context, ScanResultActivity.class).putExtra("clean_scan", 21)).setup().get();
+        assertEquals(context.getString(R.string.scan_clean), page.getSupportActionBar().getTitle().toString());
+        assertEquals(context.getString(R.string.scan_secure_cl), ((TextView) page.findViewById(R.id.tv_scan_big)).getText().toString());
+        page.findViewById(R.id.bt_full_scan).performClick();
+        assertEquals(NewFullScanActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+}
