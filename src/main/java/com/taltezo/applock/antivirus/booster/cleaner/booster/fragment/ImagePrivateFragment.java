@@ -23,7 +23,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
-import com.taltezo.applock.antivirus.booster.cleaner.booster.ads.AdDisplayHelper;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.util.AdDisplayHelper;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.common.AntiVirusApplication;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.common.BaseFragment;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.ImageGalleryActivity;
@@ -127,7 +127,7 @@ public class ImagePrivateFragment extends BaseFragment {
                                 }
                             }
                             if (allSelected) {
-                                galleryAdapter.clearSelection();
+                                galleryAdapter.deselectAll();
                             } else {
                                 galleryAdapter.selectAll();
                             }
@@ -142,7 +142,7 @@ public class ImagePrivateFragment extends BaseFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        List<Integer> selectedPositions = galleryAdapter.getSelectedPositions();
+                        List<Integer> selectedPositions = galleryAdapter.getSelectedIndices();
                         // With nothing selected, no dialog is shown.
                         if (selectedPositions.isEmpty()) {
                             return;
@@ -169,7 +169,7 @@ public class ImagePrivateFragment extends BaseFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        List<Integer> selectedPositions = galleryAdapter.getSelectedPositions();
+                        List<Integer> selectedPositions = galleryAdapter.getSelectedIndices();
                         if (selectedPositions.isEmpty()) {
                             return;
                         }
@@ -198,7 +198,7 @@ public class ImagePrivateFragment extends BaseFragment {
 
     private void startLoading() {
         // Cancelling stops the old task's onPostExecute from running. Its doInBackground may still
-        // have called setItems.
+        // have called setImages.
         if (loadTask != null) {
             loadTask.cancel(true);
         }
@@ -259,7 +259,7 @@ public class ImagePrivateFragment extends BaseFragment {
             editMenuItem.setIcon(R.drawable.ic_mode_edit_24dp);
             galleryAdapter.setEditMode(false);
             // Leaving edit mode also clears the selection.
-            galleryAdapter.clearSelection();
+            galleryAdapter.deselectAll();
         }
         galleryAdapter.notifyDataSetChanged();
     }
@@ -289,17 +289,17 @@ public class ImagePrivateFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 111:
-                    // With data, "delete" or "unlock" removes that path from the adapter and runs
+                    // With data, "delete" or "unlock" selects that path in the adapter and runs
                     // the matching task on the current selection. Any other action does nothing.
                     // Without data, the list reloads.
                     if (data != null) {
                         String action = data.getStringExtra("action");
                         String path = data.getStringExtra("data");
                         if ("delete".equals(action)) {
-                            galleryAdapter.removeItem(path);
+                            galleryAdapter.selectImage(path);
                             new DeleteTask(ImagePrivateFragment.this).executeOnExecutor(executor);
                         } else if ("unlock".equals(action)) {
-                            galleryAdapter.removeItem(path);
+                            galleryAdapter.selectImage(path);
                             new UnlockTask(ImagePrivateFragment.this).executeOnExecutor(executor);
                         }
                     } else {
@@ -358,7 +358,7 @@ public class ImagePrivateFragment extends BaseFragment {
                 fragment.toggleEditMode();
             } else {
                 fragment.galleryAdapter.setEditMode(false);
-                fragment.galleryAdapter.clearSelection();
+                fragment.galleryAdapter.deselectAll();
                 fragment.galleryAdapter.notifyDataSetChanged();
             }
         }
@@ -374,25 +374,25 @@ public class ImagePrivateFragment extends BaseFragment {
 
         @Override
         protected List<String> doInBackground(Void... params) {
-            List<Integer> selectedPositions = fragment.galleryAdapter.getSelectedPositions();
+            List<Integer> selectedPositions = fragment.galleryAdapter.getSelectedIndices();
             List<String> filePaths;
             if (!selectedPositions.isEmpty()) {
                 filePaths = new ArrayList<>();
                 for (Integer selectedPosition : selectedPositions) {
                     // Positions past the current item count are skipped. Example: selected 0, 2
                     // and 5 with 4 items uses only 0 and 2.
-                    if (selectedPosition < fragment.galleryAdapter.getItems().size()) {
-                        filePaths.add(fragment.galleryAdapter.getItems().get(selectedPosition));
+                    if (selectedPosition < fragment.galleryAdapter.getImages().size()) {
+                        filePaths.add(fragment.galleryAdapter.getImages().get(selectedPosition));
                     }
                 }
-                // deleteFiles returns the paths it failed on. These go to replaceItems, and the
+                // deleteFiles returns the paths it was given. These go to removeImages, and the
                 // task returns whatever the adapter holds afterward.
                 List<String> failedList = MediaFileUtils.deleteFiles(filePaths);
-                fragment.galleryAdapter.replaceItems(failedList);
-                return fragment.galleryAdapter.getItems();
+                fragment.galleryAdapter.removeImages(failedList);
+                return fragment.galleryAdapter.getImages();
             } else {
                 // An empty selection returns an empty list, which finishLoading then passes to
-                // setItems.
+                // setImages.
                 return Collections.EMPTY_LIST;
             }
         }
@@ -401,7 +401,7 @@ public class ImagePrivateFragment extends BaseFragment {
          * The adapter takes the result on the main thread before the base cleanup runs.
          */
         protected void finishLoading(List<String> result) {
-            fragment.galleryAdapter.setItems(result);
+            fragment.galleryAdapter.setImages(result);
             super.finishLoading(result);
         }
 
@@ -419,19 +419,19 @@ public class ImagePrivateFragment extends BaseFragment {
 
         @Override
         protected List<String> doInBackground(Void... params) {
-            List<Integer> selectedPositions = fragment.galleryAdapter.getSelectedPositions();
+            List<Integer> selectedPositions = fragment.galleryAdapter.getSelectedIndices();
             List<String> filePaths;
             // Also needs an attached context because unhideFiles takes one.
             if (!selectedPositions.isEmpty() && fragment.context != null) {
                 filePaths = new ArrayList<>();
                 for (Integer selectedPosition : selectedPositions) {
-                    if (selectedPosition < fragment.galleryAdapter.getItems().size()) {
-                        filePaths.add(fragment.galleryAdapter.getItems().get(selectedPosition));
+                    if (selectedPosition < fragment.galleryAdapter.getImages().size()) {
+                        filePaths.add(fragment.galleryAdapter.getImages().get(selectedPosition));
                     }
                 }
                 List<String> failedList = MediaFileUtils.unhideFiles(fragment.context, filePaths);
-                fragment.galleryAdapter.replaceItems(failedList);
-                return fragment.galleryAdapter.getItems();
+                fragment.galleryAdapter.removeImages(failedList);
+                return fragment.galleryAdapter.getImages();
             } else {
                 return Collections.EMPTY_LIST;
             }
@@ -462,7 +462,7 @@ public class ImagePrivateFragment extends BaseFragment {
             List<String> result = null;
             if (fragment.context != null) {
                 result = MediaFileUtils.listHiddenFiles(fragment.context);
-                fragment.galleryAdapter.setItems(result);
+                fragment.galleryAdapter.setImages(result);
             }
             return result;
         }

@@ -110,12 +110,12 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
                 EventTracker.getInstance(i.f()).trackEvent("\u968f\u673a\u58c1\u7eb8\u5173\u95ed",
                         "\u70b9\u51fb");
                 randomWallpaperSwitch.a(false);
-                ConfigPrefs.putBoolean("sp_random_lock", false);
+                ConfigPrefs.putBoolean2("sp_random_lock", false);
             } else {
                 EventTracker.getInstance(i.f()).trackEvent("\u968f\u673a\u58c1\u7eb8\u6253\u5f00",
                         "\u70b9\u51fb");
                 randomWallpaperSwitch.a(true);
-                ConfigPrefs.putBoolean("sp_random_lock", true);
+                ConfigPrefs.putBoolean2("sp_random_lock", true);
             }
 
 
@@ -124,7 +124,7 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
             // smart_charge is flipped the same way in both branches; the stored flag only picks
             // smartChargeState. chargeFlag is never changed from 0 here, so 0 is what gets
             // written.
-            int flag = SharedPrefs.getInt("CONTROL_SCREEN_ACTIVITY", AntiVirusApplication.instance);
+            int flag = SharedPrefs.getInt2("CONTROL_SCREEN_ACTIVITY", AntiVirusApplication.instance);
             boolean isEnabled  = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("smart_charge", false);
 
             if (flag == 0) {

@@ -265,7 +265,7 @@ public class MediaFileUtils
       values.put("_display_name", baseName);
       values.put("description", baseName);
       values.put("mime_type", "image/" + extension);
-      values.put("date_added", Long.valueOf(System.currentTimeMillis()));
+      values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000L));
       values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
       values.put("_data", file.toString());
       try
@@ -305,10 +305,10 @@ public class MediaFileUtils
 
     Cursor cursor = resolver.query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-            MediaStore.Images.Media.MIME_TYPE + "=? or "
+            "(" + MediaStore.Images.Media.MIME_TYPE + "=? or "
                     + MediaStore.Images.Media.MIME_TYPE + "=? or "
                     + MediaStore.Images.Media.MIME_TYPE + "=?" + " or "
-                    + MediaStore.Images.Media.MIME_TYPE + "=?" +
+                    + MediaStore.Images.Media.MIME_TYPE + "=?)" +
                     " and "
                     + MediaStore.Images.Media.DATE_TAKEN
                     + " between ?" + " and ?", mimeType,

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.b_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
 
 import java.lang.reflect.Field;
@@ -63,14 +63,14 @@ public class FloatWindowBannerView extends RelativeLayout {
         // Size comes from the inflated layout's params, not from measurement.
         width = windowLayout.getLayoutParams().width;
         height = windowLayout.getLayoutParams().height;
-        // The bitmap handed to a(Bitmap) is shown as a circular drawable.
-        g_2.b(this.getContext())
-                .a(url)
-                .h()
-                .a()
-                .a(new b_2(imageView) {
+        // The bitmap handed to setResource(Bitmap) is shown as a circular drawable.
+        Glide.with(this.getContext())
+                .load(url)
+                .asBitmap()
+                .centerCrop()
+                .into(new BitmapImageViewTarget(imageView) {
             @Override
-            protected void a(Bitmap bitmap) {
+            protected void setResource(Bitmap bitmap) {
                 RoundedBitmapDrawable circularBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                 circularBitmapDrawable.setCircular(true);
@@ -82,13 +82,13 @@ public class FloatWindowBannerView extends RelativeLayout {
     }
 
     public void setImageUrl(String url) {
-        g_2.b(this.getContext())
-                .a(url)
-                .h()
-                .a()
-                .a(new b_2(imageView) {
+        Glide.with(this.getContext())
+                .load(url)
+                .asBitmap()
+                .centerCrop()
+                .into(new BitmapImageViewTarget(imageView) {
             @Override
-            protected void a(Bitmap bitmap) {
+            protected void setResource(Bitmap bitmap) {
                 RoundedBitmapDrawable circularBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                 circularBitmapDrawable.setCircular(true);

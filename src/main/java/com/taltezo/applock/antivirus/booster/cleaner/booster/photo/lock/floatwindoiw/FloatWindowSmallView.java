@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.f.b.b_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.PhotoVaultActivity;
 
@@ -55,14 +55,14 @@ public class FloatWindowSmallView extends RelativeLayout {
         // Size comes from the inflated layout's params and is used for right-edge snapping.
         width = windowLayout.getLayoutParams().width;
         height = windowLayout.getLayoutParams().height;
-        // The bitmap handed to a(Bitmap) is shown as a circular drawable.
-        g_2.b(this.getContext())
-                .a(url)
-                .h()
-                .a()
-                .a(new b_2(imageView) {
+        // The bitmap handed to setResource(Bitmap) is shown as a circular drawable.
+        Glide.with(this.getContext())
+                .load(url)
+                .asBitmap()
+                .centerCrop()
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap bitmap) {
+                    protected void setResource(Bitmap bitmap) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                         circularBitmapDrawable.setCircular(true);
@@ -75,14 +75,14 @@ public class FloatWindowSmallView extends RelativeLayout {
      * Loads a new image from the given url with a fade-in animation.
      */
     public void setImageUrl(String url) {
-        g_2.b(this.getContext())
-                .a(url)
-                .h()
-                .a()
-                .a(R.anim.fade_in)
-                .a(new b_2(imageView) {
+        Glide.with(this.getContext())
+                .load(url)
+                .asBitmap()
+                .centerCrop()
+                .animate(R.anim.fade_in)
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap bitmap) {
+                    protected void setResource(Bitmap bitmap) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                         circularBitmapDrawable.setCircular(true);

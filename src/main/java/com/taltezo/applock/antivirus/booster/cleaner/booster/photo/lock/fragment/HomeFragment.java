@@ -28,8 +28,8 @@ import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.PhotoVaultActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.SettingActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.adapter.GalleryAdapter;
-import com.taltezo.applock.antivirus.booster.cleaner.booster.ads.AdDisplayHelper;
-import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.utils.PhotoVaultUtils;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.util.AdDisplayHelper;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.c.MediaFileUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -381,7 +381,7 @@ public class HomeFragment extends Fragment {
         protected List<String> loadImages(Void... params) {
             List<String> images = null;
             if (fragment.context != null) {
-                images = PhotoVaultUtils.loadLockedImages(fragment.context);
+                images = MediaFileUtils.listHiddenFiles(fragment.context);
                 fragment.adapter.setImages(images);
             }
             return images;
@@ -429,7 +429,7 @@ public class HomeFragment extends Fragment {
 
                 // The list returned by deleteImages is handed to removeImages. The task's result
                 // is the adapter's list after that removal.
-                remaining = PhotoVaultUtils.deleteImages(toDelete);
+                remaining = MediaFileUtils.deleteFiles(toDelete);
                 fragment.adapter.removeImages(remaining);
                 remaining = fragment.adapter.getImages();
             } else {
@@ -470,7 +470,7 @@ public class HomeFragment extends Fragment {
                         toUnlock.add(fragment.adapter.getImages().get(index));
                     }
                 }
-                remaining = PhotoVaultUtils.unlockImages(fragment.context, toUnlock);
+                remaining = MediaFileUtils.unhideFiles(fragment.context, toUnlock);
                 fragment.adapter.removeImages(remaining);
                 remaining = fragment.adapter.getImages();
             } else {

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.PhotoVaultActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.adapter.RecentAdapter;
-import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.utils.PhotoVaultUtils;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.c.MediaFileUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,7 +114,7 @@ public class RecentFragment extends Fragment {
 
                                 // Locks using the activity captured in onActivityCreated; the
                                 // adapter's list is then trimmed on this worker thread.
-                                remaining = PhotoVaultUtils.lockImages(activity, toMove);
+                                remaining = MediaFileUtils.hideFiles(activity, toMove);
                                 adapter.removeImages(remaining);
                                 remaining = adapter.getImages();
                             } else {
@@ -228,7 +228,7 @@ public class RecentFragment extends Fragment {
             // unchanged.
             return (fragment.getContext() != null &&
                     fragment.getContext().getApplicationContext() != null) ?
-                    PhotoVaultUtils.loadRecentImages(fragment.getContext().getApplicationContext()) : null;
+                    MediaFileUtils.findRecentImagePaths(fragment.getContext().getApplicationContext()) : null;
         }
 
         @Override

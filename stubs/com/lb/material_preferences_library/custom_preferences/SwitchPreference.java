@@ -1,0 +1,17 @@
+// Stands in for com.lb.material_preferences_library's SwitchPreference (not served by Maven Central):
+// the platform switch preference, with a(boolean) setting its checked state.
+package com.lb.material_preferences_library.custom_preferences;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class SwitchPreference extends android.preference.SwitchPreference {
+
+    public SwitchPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a(boolean checked) {
+        setChecked(checked);
+    }
+}
