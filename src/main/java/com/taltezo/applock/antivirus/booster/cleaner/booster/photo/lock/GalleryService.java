@@ -23,6 +23,7 @@ import com.taltezo.applock.antivirus.booster.cleaner.booster.addsmallfunctioncx.
 import com.taltezo.applock.antivirus.booster.cleaner.booster.addsmallfunctioncx.util.SharedPrefs;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.addsmallfunctioncx.service.DisplayNoticeService;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.clean.memory.activity.CleanMemoryActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.clean.memory.activity.CleanMemoryDialogActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.common.AntiVirusApplication;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.b.GalleryObserver;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.c.AppPreferences;
@@ -283,6 +284,10 @@ public class GalleryService extends Service {
                 notification = builder.build();
                 notification.flags = Notification.FLAG_AUTO_CANCEL;
                 notificationManager.notify(notificationId, notification);
+                Intent prompt = new Intent(GalleryService.this, CleanMemoryDialogActivity.class);
+                prompt.putExtra("memory_value", usagePercent);
+                prompt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(prompt);
 
                 /* 展示内存清理通知栏 */
                 EventTracker.getInstance(getApplicationContext()).logEvent("\u5185\u5b58\u6e05\u7406\u901a\u77e5\u680f", "\u5c55\u793a");

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.AppConfig;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.clean.memory.activity.CleanMemoryDialogActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.PhotoVaultActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.SettingActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.c.AppPreferences;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.TestMediaStore.putPhoto;
 import static com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.TestMediaStore.waitFor;
@@ -76,7 +79,7 @@ public class GalleryServiceTest {
         waitFor(() -> FloatWindowManager.isSmallShowing());
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         View small = null;
-        for (View v : shadowOf(wm).getViews()) {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
             if (v.getClass().getSimpleName().equals("FloatWindowSmallView")) {
                 small = v;
             }
@@ -108,7 +111,7 @@ public class GalleryServiceTest {
     @Test
     public void highMemoryUseOpensThePromptWithTheUsage() throws Exception {
         Robolectric.buildService(GalleryService.class).create();
-        Intent prompt = nextStarted(com.taltezo.applock.antivirus.booster.cleaner.booster.clean.memory.activity.CleanMemoryDialogActivity.class);
+        Intent prompt = nextStarted(CleanMemoryDialogActivity.class);
         assertNotNull(prompt);
         assertTrue(prompt.getIntExtra("memory_value", 0) >= 70);
     }

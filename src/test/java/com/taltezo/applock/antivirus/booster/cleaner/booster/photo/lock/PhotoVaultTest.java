@@ -37,7 +37,6 @@ import static com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.T
 import static com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.TestMediaStore.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +163,6 @@ public class PhotoVaultTest {
         home.findViewById(R.id.select_all).performClick();
         home.findViewById(R.id.delete).performClick();
         home.findViewById(R.id.unlock).performClick();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 }

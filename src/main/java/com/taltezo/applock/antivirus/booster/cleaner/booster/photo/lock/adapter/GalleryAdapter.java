@@ -22,17 +22,26 @@ import java.util.Map;
 /**
  * Grid of image paths. In edit mode a tap toggles the image's selection (position to selected);
  * otherwise a tap opens the image in ImageGalleryActivity for request 111, which answers with
- * "action" delete or unlock and "data" = the path.
+ * "action" delete or unlock and "data" = the path. The fragments change the list on worker threads and
+ * notify afterwards on the main thread, so the grid shows the list as of the last notify.
  */
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageHolder> {
     private Fragment fragment;
     private List<String> images;
+    private List<String> shown;
     private boolean editMode;
     private HashMap<Integer, Boolean> selectionMap = new HashMap<>();
 
     public GalleryAdapter(Fragment fragment, List<String> images) {
         this.fragment = fragment;
         this.images = images;
+        this.shown = images;
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                shown = GalleryAdapter.this.images;
+            }
+        });
     }
 
     public void setEditMode(boolean editMode) {
@@ -93,7 +102,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageHol
 
     @Override
     public int getItemCount() {
-        return images.size();
+        return shown.size();
     }
 
     @Override
@@ -103,7 +112,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageHol
 
     @Override
     public void onBindViewHolder(final ImageHolder holder, int position) {
-        final String path = images.get(position);
+        final String path = shown.get(position);
         Glide.with(fragment).load(path).centerCrop().into(holder.image);
         holder.check.setVisibility(editMode ? View.VISIBLE : View.GONE);
         holder.check.setChecked(Boolean.TRUE.equals(selectionMap.get(position)));
