@@ -8,10 +8,14 @@ import android.widget.FrameLayout;
 
 public class a_2 {
     private static a_2 instance;
+    private Context context;
 
     public static a_2 a(Context context) {
         if (instance == null) {
             instance = new a_2();
+        }
+        if (context != null) {
+            instance.context = context.getApplicationContext();
         }
         return instance;
     }
@@ -55,8 +59,9 @@ public class a_2 {
         return null;
     }
 
+    /** The native ad view: an empty view, which the caller puts into its ad container. */
     public View p() {
-        return null;
+        return new View(context);
     }
 
     public void t() {

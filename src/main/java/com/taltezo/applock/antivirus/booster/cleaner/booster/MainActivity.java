@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.base.UnLockActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.activity.QuestionActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.PhotoVaultActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.EventTracker;
 
 /**
@@ -57,6 +58,9 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
             // issue 9: call blocker
 
             // issue 10: photo vault
+            case R.id.main_photo_vault:
+                startActivity(new Intent(this, PhotoVaultActivity.class));
+                break;
 
             // issue 11: background services
 

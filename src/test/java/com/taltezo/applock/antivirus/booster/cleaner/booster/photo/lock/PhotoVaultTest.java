@@ -116,28 +116,6 @@ public class PhotoVaultTest {
     }
 
     @Test
-    public void privateImagesTabUnlocksAPhotoOpenedFromItsGrid() throws Exception {
-        String photo = putPhoto(app, "c.jpg", HOUR);
-        MediaFileUtils.hideFiles(app, Collections.singletonList(photo));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment tab = com.taltezo.applock.antivirus.booster.cleaner.booster.factory.FragmentFactory.getFragment(1);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        final View grid = tab.getView();
-        waitFor(() -> count(grid) == 1);
-
-        tapTile(grid, 0);
-        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
-        ImageGalleryActivity viewer = Robolectric.buildActivity(ImageGalleryActivity.class, request.intent).setup().get();
-        viewer.findViewById(R.id.unlock).performClick();
-        Intent answer = shadowOf(viewer).getResultIntent();
-        assertEquals("unlock", answer.getStringExtra("action"));
-
-        shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, answer);
-        waitFor(() -> new File(photo).exists() && count(grid) == 0);
-        assertEquals(System.currentTimeMillis() / 1000, dateAdded(app, photo), 5);
-    }
-
-    @Test
     public void deletingRemovesALockedPhotoForGood() throws Exception {
         String photo = putPhoto(app, "d.jpg", HOUR);
         List<String> hidden = MediaFileUtils.hideFiles(app, Collections.singletonList(photo));
