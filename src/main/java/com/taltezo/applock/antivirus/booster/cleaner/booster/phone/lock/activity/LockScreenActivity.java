@@ -171,6 +171,15 @@ public class LockScreenActivity extends UnLockActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_change) {
+            // Swaps in the keypad the item names
+            Fragment f = getSupportFragmentManager().findFragmentById(R.id.container);
+            Fragment other = f instanceof LockScreenGestureFragment ? new LockScreenNumberFragment() : new LockScreenGestureFragment();
+            other.setArguments(f.getArguments());
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, other).commitAllowingStateLoss();
+            supportInvalidateOptionsMenu();
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

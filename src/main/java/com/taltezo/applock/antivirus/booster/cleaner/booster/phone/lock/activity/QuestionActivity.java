@@ -69,6 +69,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void setupListeners() {
+        mIvBack.setOnClickListener(this);
         mTvIgnore.setOnClickListener(this);
         mTvDone.setOnClickListener(this);
         // Tapping the background takes focus off the answer. The touch listener returns false, so
@@ -184,6 +185,9 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         switch (view.getId()){
+            case R.id.iv_back:
+                finish();
+                break;
             case R.id.tv_ignore:
                 showIgnoreDialog();
                 break;
