@@ -119,7 +119,7 @@ public class LockScreenSkinActvitiy extends BaseActivity implements SwipeRefresh
     }
 
     private void loadCachedThemes() {
-        File cacheFile = ThemeCacheUtils.getCacheFile();
+        File cacheFile = ThemeCacheUtils.getLocalThemeFile();
         if (cacheFile.exists()) {
             Gson gson = new Gson();
             try {
@@ -198,7 +198,7 @@ public class LockScreenSkinActvitiy extends BaseActivity implements SwipeRefresh
                     final ArrayList<ScreenThemeEntity> themes = parseThemeList(json);
                     // only overwrite the cached list with a non-empty one
                     if (themes != null && themes.size() > 0) {
-                        File cacheFile = ThemeCacheUtils.getCacheFile();
+                        File cacheFile = ThemeCacheUtils.getLocalThemeFile();
                         // Stores the raw JSON, the same format loadCachedThemes parses, and
                         // overwrites the previous cache.
                         FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);

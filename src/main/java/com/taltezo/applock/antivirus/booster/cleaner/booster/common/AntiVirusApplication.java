@@ -20,6 +20,13 @@ public class AntiVirusApplication extends Application {
         return instance;
     }
 
+    /**
+     * Called when the app lock screen is left with Back for the home screen; the application keeps
+     * nothing that has to change then.
+     */
+    public void c() {
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

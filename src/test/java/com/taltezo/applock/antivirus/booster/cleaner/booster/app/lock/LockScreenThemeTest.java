@@ -1,0 +1,87 @@
+package com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.taltezo.applock.antivirus.booster.cleaner.booster.AppConfig;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.activity.LockScreenSkinActvitiy;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.ConfigPrefs;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.theme.ThemeCacheUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+import themeserver.ThemeServer;
+
+/**
+ * The lock screen theme list comes from the theme server (the stand-in on loopback) and a tap
+ * keeps the chosen theme.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenThemeTest {
+
+    private ThemeServer server;
+    private String defaultUrl;
+    private ActivityController<LockScreenSkinActvitiy> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ThemeServer(new File("stubs/applock/theme_server"), 0);
+        server.start();
+        defaultUrl = AppConfig.themeListUrl;
+        AppConfig.themeListUrl = server.getBaseUrl() + "/theme_lock/theme_list.json";
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppConfig.themeListUrl = defaultUrl;
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private RecyclerView themeGrid(int count) throws InterruptedException {
+        RecyclerView grid = (RecyclerView) controller.get().findViewById(R.id.rv_lock);
+        for (int i = 0; i < 200 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() != count); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid;
+    }
+
+    @Test
+    public void themeListLoadsFromTheServerAndTheChoiceIsKept() throws Exception {
+        controller = Robolectric.buildActivity(LockScreenSkinActvitiy.class).setup();
+        RecyclerView grid = themeGrid(6);
+        assertEquals(6, grid.getAdapter().getItemCount());
+        assertTrue(ThemeCacheUtils.getLocalThemeFile().length() > 0);
+
+        grid.getChildAt(2).performClick();
+        assertEquals("3", ConfigPrefs.getString("SELECTED_THEME_ID", ""));
+
+        // shown again from the cache, with the choice marked
+        controller.pause().stop().destroy();
+        server.stop();
+        controller = Robolectric.buildActivity(LockScreenSkinActvitiy.class).setup();
+        grid = themeGrid(6);
+        assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.iv_theme_selected).getVisibility());
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.iv_theme_selected).getVisibility());
+    }
+}
