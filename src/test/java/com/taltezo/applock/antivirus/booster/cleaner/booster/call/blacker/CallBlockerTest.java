@@ -128,6 +128,7 @@ public class CallBlockerTest {
         assertEquals(2, EndCallRecorder.ended);
         assertEquals(2, log.getAdapter().getCount());
         assertEquals("01234", text(log, 0, R.id.txtNumber));
+        assertEquals("B", text(log, 0, R.id.txtImage));
         assertEquals("Bob", text(log, 1, R.id.txtName));
 
         // The newest record, the second attempt, is the first row; deleting it leaves the first.

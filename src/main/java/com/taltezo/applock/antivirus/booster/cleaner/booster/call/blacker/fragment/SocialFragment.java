@@ -46,6 +46,10 @@ public class SocialFragment extends Fragment{
             String action=intent.getAction();
             if(action.equals("update.record.action")){
                 loadCallLogs();
+                // One color per record again, so the rows added since onCreateView get a bubble.
+                colorIds.clear();
+                colorHexes.clear();
+                assignColors();
                 // The adapter is null until onCreateView has run, so a broadcast received earlier
                 // only reloads the lists.
                 if(adapter!=null)
