@@ -1,0 +1,15 @@
+package com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Settings screen of the vault, among them "show_gallery_dialog" (offer to hide a new photo).
+ */
+public class SettingActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}
