@@ -42,6 +42,9 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
             // issue 3: antivirus
 
             // issue 4: junk cleaner
+            case R.id.main_junk_clean:
+                startActivity(new Intent(this, com.taltezo.applock.antivirus.booster.cleaner.booster.activity.JunkCleanActivity.class));
+                break;
 
             // issue 5: memory booster
 

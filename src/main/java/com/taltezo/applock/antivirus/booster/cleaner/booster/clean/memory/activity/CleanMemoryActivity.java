@@ -47,6 +47,7 @@ import com.taltezo.applock.antivirus.booster.cleaner.booster.common.AntiVirusApp
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.AppUtils;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.EventTracker;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.PrefsManager;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.util.AppLauncher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -182,7 +183,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 
 		// Checked on every start, so the label follows an install or removal made while the screen
 		// was in the background.
-		if (AppUtils.isInstalled(this, "com.apptool.flashlight27")) {
+		if (AppLauncher.isPackageInstalled(this, "com.apptool.flashlight27")) {
 			mTvFlashInstall.setText("Open");
 			flashInstalled = true;
 		} else {
@@ -401,7 +402,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 					AppUtils.launchApp(CleanMemoryActivity.this, "com.apptool.flashlight27");
 				} else {
 					if (!AppUtils.openInMarket(this, "com.apptool.flashlight27", "AntiVirus")) {
-						AppUtils.openInBrowser(CleanMemoryActivity.this, "com.apptool.flashlight27", "AntiVirus");
+						AppLauncher.openStorePage(CleanMemoryActivity.this, "com.apptool.flashlight27", "AntiVirus");
 					}
 				}
 
