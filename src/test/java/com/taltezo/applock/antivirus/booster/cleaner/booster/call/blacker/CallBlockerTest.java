@@ -2,6 +2,7 @@ package com.taltezo.applock.antivirus.booster.cleaner.booster.call.blacker;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.taltezo.applock.antivirus.booster.cleaner.booster.MainActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.call.blacker.activity.CallBlockerActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.call.blacker.helper.CallLogStore;
@@ -61,8 +63,13 @@ public class CallBlockerTest {
         context = RuntimeEnvironment.getApplication();
     }
 
+    /** Opens the call blocker through its entry on the home screen. */
     private void openBlocker() {
-        activity = Robolectric.buildActivity(CallBlockerActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_call_blocker).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(CallBlockerActivity.class.getName(), started.getComponent().getClassName());
+        activity = (CallBlockerActivity) Robolectric.buildActivity(CallBlockerActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
