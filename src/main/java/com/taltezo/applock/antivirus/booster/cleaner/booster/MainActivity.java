@@ -47,6 +47,9 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
                 break;
 
             // issue 4: junk cleaner
+            case R.id.main_junk_clean:
+                startActivity(new Intent(this, com.taltezo.applock.antivirus.booster.cleaner.booster.activity.JunkCleanActivity.class));
+                break;
 
             // issue 5: memory booster
 
