@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.taltezo.applock.antivirus.booster.cleaner.booster.addsmallfunctioncx.activity.ControlResidentNotificationActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.base.UnLockActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.batterysaver.activity.BatteryMainActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.activity.QuestionActivity;
@@ -73,6 +74,9 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
                 break;
 
             // issue 11: background services
+            case R.id.main_notification:
+                startActivity(new Intent(this, ControlResidentNotificationActivity.class));
+                break;
 
         }
     }
