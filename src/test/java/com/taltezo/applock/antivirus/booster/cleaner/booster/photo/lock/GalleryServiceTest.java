@@ -1,0 +1,133 @@
+package com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.taltezo.applock.antivirus.booster.cleaner.booster.AppConfig;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.clean.memory.activity.CleanMemoryDialogActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.PhotoVaultActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.SettingActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.c.AppPreferences;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.floatwindoiw.FloatWindowManager;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.ConfigPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import static com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.TestMediaStore.putPhoto;
+import static com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.TestMediaStore.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryServiceTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestMediaStore.install();
+        TestMediaStore.clearStatics(AppPreferences.class, "instance", "preferences");
+        TestMediaStore.clearStatics(FloatWindowManager.class, "bannerView", "smallView", "windowManager", "bannerParams", "smallParams");
+        TestMediaStore.clearStatics(ConfigPrefs.class, "prefs");
+    }
+
+    private void offerNewPhotos(boolean on) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("show_gallery_dialog", on).commit();
+    }
+
+    private Intent nextStarted(Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent().getClassName().equals(type.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void aNewPhotoShowsTheFloatingWindowWhoseTapOpensTheVault() throws Exception {
+        offerNewPhotos(true);
+        Robolectric.buildService(GalleryService.class).create();
+        putPhoto(app, "new.jpg", 0);
+        waitFor(() -> FloatWindowManager.isSmallShowing());
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        View small = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (v.getClass().getSimpleName().equals("FloatWindowSmallView")) {
+                small = v;
+            }
+        }
+        tap(small);
+        assertFalse(FloatWindowManager.isSmallShowing());
+        Intent open = nextStarted(PhotoVaultActivity.class);
+        assertEquals("from_new_photo", open.getStringExtra("from"));
+
+        PhotoVaultActivity vault = Robolectric.buildActivity(PhotoVaultActivity.class, open).setup().get();
+        assertEquals(1, ((ViewPager) vault.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void theVaultMenuOpensTheSettingThatTurnsTheOfferOff() throws Exception {
+        offerNewPhotos(true);
+        PhotoVaultActivity vault = Robolectric.buildActivity(PhotoVaultActivity.class).setup().get();
+        shadowOf(vault).clickMenuItem(R.id.action_setting);
+        Intent open = shadowOf(vault).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        Preference offer = fragment.findPreference("show_gallery_dialog");
+        offer.performClick(fragment.getPreferenceScreen());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("show_gallery_dialog", true));
+
+        Robolectric.buildService(GalleryService.class).create();
+        putPhoto(app, "new.jpg", 0);
+        waitFor(() -> true);
+        assertFalse(FloatWindowManager.isSmallShowing());
+    }
+
+    @Test
+    public void highMemoryUseOpensThePromptWithTheUsage() throws Exception {
+        Robolectric.buildService(GalleryService.class).create();
+        Intent prompt = nextStarted(CleanMemoryDialogActivity.class);
+        assertNotNull(prompt);
+        assertTrue(prompt.getIntExtra("memory_value", 0) >= 70);
+    }
+
+    @Test
+    public void settingSwitchesStoreTheirValues() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        boolean random = ConfigPrefs.getBoolean(app, "sp_random_lock", AppConfig.trackingEnabled);
+        fragment.findPreference("SETTING_ONE_HOUR_CHANGE").performClick(fragment.getPreferenceScreen());
+        assertEquals(!random, ConfigPrefs.getBoolean(app, "sp_random_lock", AppConfig.trackingEnabled));
+        fragment.findPreference("MY_SETTING_ACTIVITY_SMART").performClick(fragment.getPreferenceScreen());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("smart_charge", false));
+    }
+}
