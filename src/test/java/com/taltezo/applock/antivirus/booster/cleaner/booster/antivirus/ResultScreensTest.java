@@ -1,10 +1,12 @@
 package com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
@@ -15,17 +17,41 @@ import com.taltezo.applock.antivirus.booster.cleaner.booster.activity.NewFullSca
 import com.taltezo.applock.antivirus.booster.cleaner.booster.addsmallfunctioncx.activity.ScanResultActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.activity.MD5Activity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.activity.NoScanDialogActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.GalleryService;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.CleanTimePrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
- * The "not scanned for long" dialog and the scan/clean result page.
+ * The "not scanned for long" dialog, opened by the two-day rule, and the scan/clean result page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreensTest extends ScanTestSupport {
+
+    private boolean dialogOpens(long lastScan) {
+        CleanTimePrefs.setLastCleanTimeMillis(context, lastScan);
+        Robolectric.buildService(GalleryService.class).create();
+        ShadowLooper.idleMainLooper(41, TimeUnit.SECONDS);
+        Intent started;
+        while ((started = shadowOf((Application) context).getNextStartedActivity()) != null) {
+            if (started.getComponent().getClassName().equals(NoScanDialogActivity.class.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void twoDaysWithoutAScanOpenTheDialog() {
+        assertFalse(dialogOpens(System.currentTimeMillis() - 86400000L));
+        assertTrue(dialogOpens(System.currentTimeMillis() - 2 * 86400000L - 1000));
+    }
 
     @Test
     public void noScanDialogOkOpensTheScanOverTheMainScreen() {
