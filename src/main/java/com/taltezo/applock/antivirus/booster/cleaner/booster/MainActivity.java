@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.taltezo.applock.antivirus.booster.cleaner.booster.activity.PhoneAndImageLockActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.addsmallfunctioncx.activity.ControlResidentNotificationActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.base.UnLockActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.batterysaver.activity.BatteryMainActivity;
@@ -57,6 +58,9 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
                 break;
 
             // issue 7: app lock
+            case R.id.main_app_lock:
+                startActivity(new Intent(this, PhoneAndImageLockActivity.class));
+                break;
 
             // issue 8: phone lock
             case R.id.main_security_question:

@@ -2,6 +2,7 @@ package com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.activity.ResetPasswordActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.activity.UserPreferenceActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.helper.AppLockSettings;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.helper.LockSessionManager;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.receiver.NotificationClickReceiver;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
@@ -195,5 +198,25 @@ public class AppLockTest {
         enter(activity.getWindow().getDecorView(), "2468");
         assertEquals("2468", settings.getNumberPassword());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void settingsReachTheLockViewAndTheService() {
+        LockScreenView lockView = LockSessionManager.showLockView(app, LOCKED, null);
+        assertEquals("1234567890", keyLabels(lockView));
+        ActivityController<UserPreferenceActivity> controller = Robolectric.buildActivity(UserPreferenceActivity.class).setup();
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("random_keyboard", true).commit();
+        ShadowLooper.idleMainLooper();
+        assertNotEquals("1234567890", keyLabels(lockView));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("random_keyboard", false).commit();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1234567890", keyLabels(lockView));
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("service_enabled", false).commit();
+        assertEquals(DetectorService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(800));
+        controller.pause().stop().destroy();
     }
 }
