@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.taltezo.applock.antivirus.booster.cleaner.booster.MainActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.activity.JunkCleanActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.junk.JunkScanner;
@@ -112,6 +113,10 @@ public class JunkCleanActivityTest {
 
     @Test
     public void emptyDeviceGoesStraightToTheFinishView() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_junk_clean).performClick();
+        assertEquals(JunkCleanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
         JunkCleanActivity activity = scan(false);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_junk_finish).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_junk_clean_comp).getVisibility());
