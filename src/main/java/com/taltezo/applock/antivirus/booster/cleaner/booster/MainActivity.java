@@ -50,6 +50,9 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
                 break;
 
             // issue 5: memory booster
+            case R.id.main_boost:
+                startActivity(new Intent(this, com.taltezo.applock.antivirus.booster.cleaner.booster.clean.memory.activity.CleanMemoryActivity.class));
+                break;
 
             // issue 6: battery saver
             case R.id.main_battery:
