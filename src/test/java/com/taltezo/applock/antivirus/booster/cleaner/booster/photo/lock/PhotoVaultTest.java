@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.factory.FragmentFactory;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.ImageGalleryActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.PhotoVaultActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.c.MediaFileUtils;
@@ -27,8 +28,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import static com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.TestMediaStore.count;
 import static com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.TestMediaStore.dateAdded;
@@ -113,6 +116,31 @@ public class PhotoVaultTest {
         waitFor(() -> count(home) == 1);
         assertFalse(new File(photo).exists());
         assertEquals(-1, dateAdded(app, photo));
+    }
+
+    @Test
+    public void privateImagesTabUnlocksAPhotoOpenedFromItsGrid() throws Exception {
+        String photo = putPhoto(app, "c.jpg", HOUR);
+        MediaFileUtils.hideFiles(app, Collections.singletonList(photo));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Field cache = FragmentFactory.class.getDeclaredField("fragments");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Fragment tab = FragmentFactory.getFragment(1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        final View grid = tab.getView();
+        waitFor(() -> count(grid) == 1);
+
+        tapTile(grid, 0);
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        ImageGalleryActivity viewer = Robolectric.buildActivity(ImageGalleryActivity.class, request.intent).setup().get();
+        viewer.findViewById(R.id.unlock).performClick();
+        Intent answer = shadowOf(viewer).getResultIntent();
+        assertEquals("unlock", answer.getStringExtra("action"));
+
+        shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, answer);
+        waitFor(() -> new File(photo).exists() && count(grid) == 0);
+        assertEquals(System.currentTimeMillis() / 1000, dateAdded(app, photo), 5);
     }
 
     @Test
