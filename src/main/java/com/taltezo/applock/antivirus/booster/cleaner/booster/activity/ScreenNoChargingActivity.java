@@ -280,7 +280,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdsActivit
      * missing, the background is not changed.
      */
     private void applySavedTheme() {
-        File themeJsonFile = ThemeCacheUtils.getThemeFile();
+        File themeJsonFile = ThemeCacheUtils.getLocalThemeFile();
         if (themeJsonFile.exists()) {
             Gson gson = new Gson();
             try {
@@ -319,7 +319,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdsActivit
      * Shows the theme at position in the cached list. If the file does not exist, nothing changes.
      */
     private void applyThemeAt(final int position) {
-        File themeJsonFile = ThemeCacheUtils.getThemeFile();
+        File themeJsonFile = ThemeCacheUtils.getLocalThemeFile();
 
         if (!themeJsonFile.exists()) {
             return;
