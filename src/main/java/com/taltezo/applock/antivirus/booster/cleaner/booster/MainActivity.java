@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.addsmallfunctioncx.activity.ControlResidentNotificationActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.base.UnLockActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.batterysaver.activity.BatteryMainActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.activity.PromptPasswordlockActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.activity.QuestionActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.PhotoVaultActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.EventTracker;
@@ -59,6 +60,9 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
             // issue 7: app lock
 
             // issue 8: phone lock
+            case R.id.main_phone_lock:
+                startActivity(new Intent(this, PromptPasswordlockActivity.class));
+                break;
             case R.id.main_security_question:
                 startActivity(new Intent(this, QuestionActivity.class));
                 break;

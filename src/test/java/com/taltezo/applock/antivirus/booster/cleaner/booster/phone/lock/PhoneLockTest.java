@@ -13,10 +13,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.addsmallfunctioncx.activity.ScanResultActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.receiver.StartupServiceReceiver;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.activity.LockScreenActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.activity.QuestionActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.activity.SetPasswordActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.fragment.LockScreenGestureFragment;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.fragment.LockScreenNumberFragment;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.fragment.NumberFragment;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.fragment.PatternFragment;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.fragment.SecurityEmailFragment;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.util.PasswordStore;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.view.LockPatternView;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.view.PasswordKeypadView;
@@ -58,9 +64,20 @@ public class PhoneLockTest {
     }
 
     @Test
-    public void lockScreenChecksStoredPattern() {
-        PasswordStore.getInstance(RuntimeEnvironment.getApplication()).setGesturePassword("0125");
+    public void patternAndEmailSetThenLockScreenChecksPattern() {
+        SetPasswordActivity wizard = Robolectric.setupActivity(SetPasswordActivity.class);
+        draw(patternView(wizard), 0, 1, 2, 5);
+        draw(patternView(wizard), 0, 1, 2, 5);
+        enterEmail(wizard, "owner@example.com");
+
+        assertEquals("0125", prefs.getString("gesture_password_cx", null));
+        assertEquals(102, prefs.getInt("default_keypad_type_cx", 0));
+        assertEquals("owner@example.com", prefs.getString("security_email", null));
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(StartupServiceReceiver.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        assertEquals(ScanResultActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(wizard.isFinishing());
+
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class,
                 new Intent().putExtra("locked package name", "com.example")).setup().get();
         assertTrue(container(lock) instanceof LockScreenGestureFragment);
@@ -74,8 +91,23 @@ public class PhoneLockTest {
     }
 
     @Test
-    public void lockScreenChecksStoredPin() {
-        PasswordStore.getInstance(RuntimeEnvironment.getApplication()).setNumberPassword("2580");
+    public void pinAndEmailSetThenLockScreenChecksPin() {
+        SetPasswordActivity wizard = Robolectric.setupActivity(SetPasswordActivity.class);
+        container(wizard).getView().findViewById(R.id.switch_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NumberFragment numberFragment = (NumberFragment) container(wizard);
+        PasswordKeypadView keypad = (PasswordKeypadView) numberFragment.getView().findViewById(R.id.password_view);
+        TextView prompt = (TextView) numberFragment.getView().findViewById(R.id.password_prompt);
+        type(keypad, "2");
+        assertEquals(wizard.getString(R.string.applock_first_pin), prompt.getText().toString());
+        type(keypad, "580");
+        assertEquals(wizard.getString(R.string.applock_confirm_pin), prompt.getText().toString());
+        type(keypad, "2580");
+        enterEmail(wizard, "owner@example.com");
+
+        assertEquals("2580", prefs.getString("number_password_cx", null));
+        assertEquals(101, prefs.getInt("default_keypad_type_cx", 0));
+
         LockScreenActivity lock = Robolectric.setupActivity(LockScreenActivity.class);
         assertTrue(container(lock) instanceof LockScreenNumberFragment);
         PasswordKeypadView lockKeypad = (PasswordKeypadView) container(lock).getView();
@@ -83,6 +115,24 @@ public class PhoneLockTest {
         assertFalse(lock.isFinishing());
         type(lockKeypad, "2580");
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void tooShortPatternAndEmptyEmailAreRefused() {
+        SetPasswordActivity wizard = Robolectric.setupActivity(SetPasswordActivity.class);
+        draw(patternView(wizard), 0, 1, 2);
+        TextView prompt = (TextView) container(wizard).getView().findViewById(R.id.password_prompt);
+        assertEquals(wizard.getString(R.string.applock_error_at_least_4), prompt.getText().toString());
+        draw(patternView(wizard), 0, 1, 2);
+        assertTrue(container(wizard) instanceof PatternFragment);
+
+        draw(patternView(wizard), 6, 4, 2, 5);
+        draw(patternView(wizard), 6, 4, 2, 5);
+        enterEmail(wizard, "");
+        EditText email = (EditText) container(wizard).getView().findViewById(R.id.et_security_email);
+        assertEquals(wizard.getString(R.string.applock_error_email), email.getError().toString());
+        assertNull(prefs.getString("gesture_password_cx", null));
+        assertFalse(wizard.isFinishing());
     }
 
     @Test
@@ -112,6 +162,18 @@ public class PhoneLockTest {
             }
         }
         return null;
+    }
+
+    private static LockPatternView patternView(SetPasswordActivity wizard) {
+        return (LockPatternView) container(wizard).getView().findViewById(R.id.password_view_pattern_fragment);
+    }
+
+    private static void enterEmail(SetPasswordActivity wizard, String email) {
+        Fragment fragment = container(wizard);
+        assertTrue(fragment instanceof SecurityEmailFragment);
+        ((EditText) fragment.getView().findViewById(R.id.et_security_email)).setText(email);
+        fragment.getView().findViewById(R.id.bt_security_email_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // Presses the keypad's number keys (labelled 1..9, 0) for each digit
