@@ -1,3 +1,4 @@
+// Stand-in for the lock-screen theme server, which can't be had here: serves theme_list.json and its images on loopback.
 package themeserver;
 
 import java.io.BufferedReader;

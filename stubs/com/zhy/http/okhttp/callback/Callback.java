@@ -1,8 +1,8 @@
 // Stand-in for okhttputils' callback.Callback (com.zhy:okhttputils is not served).
 package com.zhy.http.okhttp.callback;
 
-import com.c.a.x;
-import com.c.a.z;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 /**
  * parseNetworkResponse
@@ -10,9 +10,9 @@ import com.c.a.z;
  */
 public abstract class Callback {
 
-    public abstract Object parseNetworkResponse(z response) throws Exception;
+    public abstract Object parseNetworkResponse(Response response) throws Exception;
 
-    public abstract void onError(x request, Exception e);
+    public abstract void onError(Request request, Exception e);
 
     public abstract void onResponse(Object response);
 

@@ -4,8 +4,6 @@ package com.zhy.http.okhttp.request;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c.a.x;
-import com.c.a.z;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.MediaType;
@@ -77,7 +75,7 @@ public class RequestCall {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    final Object result = callback.parseNetworkResponse(new z(response));
+                    final Object result = callback.parseNetworkResponse(response);
                     post(new Runnable() {
                         @Override
                         public void run() {
@@ -101,7 +99,7 @@ public class RequestCall {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(new x(request), e);
+                callback.onError(request, e);
             }
         });
     }

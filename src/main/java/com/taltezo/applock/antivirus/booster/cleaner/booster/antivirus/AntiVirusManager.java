@@ -73,7 +73,7 @@ public class AntiVirusManager {
             }
 
             @Override
-            public void onError(com.c.a.x request, Exception e) {
+            public void onError(com.squareup.okhttp.Request request, Exception e) {
                 obtain.what = 100;
                 handler.sendMessage(obtain);
                 e.printStackTrace();
@@ -123,7 +123,7 @@ public class AntiVirusManager {
             }
 
             @Override
-            public void onError(com.c.a.x request, Exception e) {
+            public void onError(com.squareup.okhttp.Request request, Exception e) {
                 System.out.println("AntiVirusManager.requestPostFileAntivirus------错误");
                 message.what = 400;
                 handler.sendMessage(message);
@@ -282,7 +282,7 @@ public class AntiVirusManager {
             }
 
             @Override
-            public void onError(com.c.a.x request, Exception e) {
+            public void onError(com.squareup.okhttp.Request request, Exception e) {
                 message.what = 700;
                 handler.sendMessage(message);
             }

@@ -1,6 +1,6 @@
 package com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus;
 
-import com.c.a.z;
+import com.squareup.okhttp.Response;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.entity.PostFileResponse;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.parse.ResponseParser;
 import com.zhy.http.okhttp.callback.Callback;
@@ -13,13 +13,13 @@ import java.io.IOException;
  */
 public abstract class PostFileResponseCallback extends Callback {
     @Override
-    public Object parseNetworkResponse(z response) throws IOException {
+    public Object parseNetworkResponse(Response response) throws IOException {
         return parsePostFileResponse(response);
     }
 
-    public PostFileResponse parsePostFileResponse(z response) throws IOException {
+    public PostFileResponse parsePostFileResponse(Response response) throws IOException {
 
-        String json = response.f().f();
+        String json = response.body().string();
 
         return ResponseParser.parsePostFileResponse(json);
 

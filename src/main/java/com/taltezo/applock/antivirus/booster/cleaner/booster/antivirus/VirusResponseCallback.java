@@ -3,7 +3,7 @@ package com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.c.a.z;
+import com.squareup.okhttp.Response;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.cache.VirusCacheManager;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.entity.VirusResponse;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.parse.ResponseParser;
@@ -21,7 +21,7 @@ public abstract class VirusResponseCallback extends Callback {
     private String resource;
 
     @Override
-    public Object parseNetworkResponse(z response) throws IOException {
+    public Object parseNetworkResponse(Response response) throws IOException {
         return parseVirusResponse(response);
     }
 
@@ -30,10 +30,10 @@ public abstract class VirusResponseCallback extends Callback {
         resource = content;
     }
 
-    public VirusResponse parseVirusResponse(z response) throws IOException {
+    public VirusResponse parseVirusResponse(Response response) throws IOException {
         VirusResponse virusResponse = null;
 
-        CharSequence json = response.f().f();
+        CharSequence json = response.body().string();
 
         System.out.println("解析------->" + json);
 
