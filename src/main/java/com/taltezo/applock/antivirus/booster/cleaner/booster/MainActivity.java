@@ -12,6 +12,7 @@ import com.taltezo.applock.antivirus.booster.cleaner.booster.batterysaver.activi
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.activity.QuestionActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.PhotoVaultActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.EventTracker;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.ServiceStarter;
 
 /**
  * 首页: one entry for each feature screen.
@@ -37,6 +38,8 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
         for (int i = 0; i < entries.getChildCount(); i++) {
             entries.getChildAt(i).setOnClickListener(this);
         }
+        // issue 11: background services
+        ServiceStarter.startAll(this);
     }
 
     @Override
