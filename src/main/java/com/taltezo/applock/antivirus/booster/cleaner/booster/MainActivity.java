@@ -6,9 +6,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.taltezo.applock.antivirus.booster.cleaner.booster.activity.PhoneAndImageLockActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.addsmallfunctioncx.activity.ControlResidentNotificationActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.base.UnLockActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.batterysaver.activity.BatteryMainActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.activity.PromptPasswordlockActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.activity.QuestionActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.PhotoVaultActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.EventTracker;
@@ -63,8 +65,14 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
                 break;
 
             // issue 7: app lock
+            case R.id.main_app_lock:
+                startActivity(new Intent(this, PhoneAndImageLockActivity.class));
+                break;
 
             // issue 8: phone lock
+            case R.id.main_phone_lock:
+                startActivity(new Intent(this, PromptPasswordlockActivity.class));
+                break;
             case R.id.main_security_question:
                 startActivity(new Intent(this, QuestionActivity.class));
                 break;
