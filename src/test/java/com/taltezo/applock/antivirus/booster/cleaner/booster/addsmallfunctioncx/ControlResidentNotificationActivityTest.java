@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
 import android.widget.Button;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.MainActivity;
@@ -14,6 +16,8 @@ import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.addsmallfunctioncx.activity.ControlResidentNotificationActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.addsmallfunctioncx.service.DisplayNoticeService;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.addsmallfunctioncx.util.SharedPrefs;
+
+import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,19 @@ public class ControlResidentNotificationActivityTest {
         Activity on = click(open, R.string.turn_on);
         assertEquals(0, SharedPrefs.getShowEqualInt(on));
         assertTrue(SharedPrefs.getShowEqualBoolean(on));
+    }
+
+    @Test
+    public void settingsToggleTurnsTheNotificationOffThenOn() {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        Preference toggle = fragment.findPreference("MY_SETTING_ACTIVITY_TOGGLE");
+        toggle.performClick(fragment.getPreferenceScreen());
+        assertEquals(1, SharedPrefs.getShowEqualInt(settings));
+        assertFalse(SharedPrefs.getShowEqualBoolean(settings));
+        toggle.performClick(fragment.getPreferenceScreen());
+        assertEquals(0, SharedPrefs.getShowEqualInt(settings));
+        assertTrue(SharedPrefs.getShowEqualBoolean(settings));
     }
 
     private static Activity click(Intent open, int label) {
