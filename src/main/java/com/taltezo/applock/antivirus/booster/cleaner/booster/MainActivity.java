@@ -14,6 +14,7 @@ import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.activity
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.activity.QuestionActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.PhotoVaultActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.EventTracker;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.ServiceStarter;
 
 /**
  * 首页: one entry for each feature screen.
@@ -39,6 +40,8 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
         for (int i = 0; i < entries.getChildCount(); i++) {
             entries.getChildAt(i).setOnClickListener(this);
         }
+        // issue 11: background services
+        ServiceStarter.startAll(this);
     }
 
     @Override
