@@ -1,3 +1,4 @@
+// Stand-in for Firebase instance id (not served by Maven Central).
 package com.google.firebase.iid;
 
 import java.util.UUID;

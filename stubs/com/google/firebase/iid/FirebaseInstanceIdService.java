@@ -1,3 +1,4 @@
+// Stand-in for Firebase instance id's service base (not served by Maven Central).
 package com.google.firebase.iid;
 
 import android.app.Service;

@@ -1,3 +1,4 @@
+// Stand-in for Firebase Cloud Messaging's service base (not served by Maven Central).
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,3 +1,4 @@
+// Stand-in for Firebase Cloud Messaging's message (not served by Maven Central).
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
