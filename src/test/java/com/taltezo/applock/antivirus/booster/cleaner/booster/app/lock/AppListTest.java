@@ -20,7 +20,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -146,11 +145,11 @@ public class AppListTest {
 
         AppListActivity activity = Robolectric.buildActivity(AppListActivity.class, setup).setup().get();
         TextView prompt = (TextView) activity.findViewById(R.id.tv_app_list_prompt);
-        enter(activity, "1357");
-        enter(activity, "1358");
+        AppLockTest.enter(activity.getWindow().getDecorView(), "1357");
+        AppLockTest.enter(activity.getWindow().getDecorView(), "1358");
         assertEquals(app.getString(R.string.applock_error_wrong_pin), prompt.getText().toString());
-        enter(activity, "1357");
-        enter(activity, "1357");
+        AppLockTest.enter(activity.getWindow().getDecorView(), "1357");
+        AppLockTest.enter(activity.getWindow().getDecorView(), "1357");
         ((EditText) activity.findViewById(R.id.et_security_email)).setText("me@example.com");
         activity.findViewById(R.id.bt_app_list_done).performClick();
 
@@ -163,18 +162,5 @@ public class AppListTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(700));
         assertTrue(activity.isFinishing());
-    }
-
-    private static void enter(AppListActivity activity, String pin) {
-        ViewGroup keypad = (ViewGroup) activity.findViewById(R.id.touch_keypad);
-        for (char digit : pin.toCharArray()) {
-            for (int i = 0; i < keypad.getChildCount(); i++) {
-                View key = keypad.getChildAt(i);
-                if (key instanceof TextView && ((TextView) key).getText().toString().equals(String.valueOf(digit))) {
-                    key.performClick();
-                    break;
-                }
-            }
-        }
     }
 }

@@ -81,7 +81,7 @@ public class AppLockTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    private static void enter(View lockView, String pin) {
+    static void enter(View lockView, String pin) {
         ViewGroup keypad = (ViewGroup) lockView.findViewById(R.id.touch_keypad);
         for (char digit : pin.toCharArray()) {
             for (int i = 0; i < keypad.getChildCount(); i++) {
