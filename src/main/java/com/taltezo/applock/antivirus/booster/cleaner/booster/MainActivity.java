@@ -40,39 +40,39 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
         for (int i = 0; i < entries.getChildCount(); i++) {
             entries.getChildAt(i).setOnClickListener(this);
         }
-        // issue 11: background services
+        // background services
         ServiceStarter.startAll(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // issue 3: antivirus
+            // antivirus
             case R.id.main_scan:
                 startActivity(new Intent(this, com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.activity.MD5Activity.class));
                 break;
 
-            // issue 4: junk cleaner
+            // junk cleaner
             case R.id.main_junk_clean:
                 startActivity(new Intent(this, com.taltezo.applock.antivirus.booster.cleaner.booster.activity.JunkCleanActivity.class));
                 break;
 
-            // issue 5: memory booster
+            // memory booster
             case R.id.main_boost:
                 startActivity(new Intent(this, com.taltezo.applock.antivirus.booster.cleaner.booster.clean.memory.activity.CleanMemoryActivity.class));
                 break;
 
-            // issue 6: battery saver
+            // battery saver
             case R.id.main_battery:
                 startActivity(new Intent(this, BatteryMainActivity.class));
                 break;
 
-            // issue 7: app lock
+            // app lock
             case R.id.main_app_lock:
                 startActivity(new Intent(this, PhoneAndImageLockActivity.class));
                 break;
 
-            // issue 8: phone lock
+            // phone lock
             case R.id.main_phone_lock:
                 startActivity(new Intent(this, PromptPasswordlockActivity.class));
                 break;
@@ -80,17 +80,17 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
                 startActivity(new Intent(this, QuestionActivity.class));
                 break;
 
-            // issue 9: call blocker
+            // call blocker
             case R.id.main_call_blocker:
                 startActivity(new Intent(this, com.taltezo.applock.antivirus.booster.cleaner.booster.call.blacker.activity.CallBlockerActivity.class));
                 break;
 
-            // issue 10: photo vault
+            // photo vault
             case R.id.main_photo_vault:
                 startActivity(new Intent(this, PhotoVaultActivity.class));
                 break;
 
-            // issue 11: background services
+            // background services
             case R.id.main_notification:
                 startActivity(new Intent(this, ControlResidentNotificationActivity.class));
                 break;

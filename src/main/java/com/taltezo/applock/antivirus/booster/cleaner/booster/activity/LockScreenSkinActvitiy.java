@@ -96,7 +96,7 @@ public class LockScreenSkinActvitiy extends BaseActivity implements SwipeRefresh
             public void onClick(View v) {
                 // The toggle is decided from the stored preference, not from the switch's checked
                 // state, so the label follows the last saved value.
-                boolean isEnable = ConfigPrefs.getBoolean("isHomeScreenLock", true);
+                boolean isEnable = ConfigPrefs.getBoolean("isHomeScreenLock", false);
                 if (!isEnable) {//打开Lockscreen
                     EventTracker.getInstance(AntiVirusApplication.context).logEvent("主页锁屏被打开", "点击");
                     ConfigPrefs.putBoolean2("isHomeScreenLock", true);

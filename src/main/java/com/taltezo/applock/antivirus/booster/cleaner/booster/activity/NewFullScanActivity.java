@@ -20,7 +20,7 @@ public class NewFullScanActivity extends MD5Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.full_scan);
+        getSupportActionBar().setTitle(R.string.full_scan);
         findViewById(R.id.bt_full_scan).setVisibility(View.GONE);
         EventTracker.getInstance(getApplicationContext()).logNotice("屏幕浏览", "全盘扫描");
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.preference.TwoStatePreference;
 import android.widget.Button;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.MainActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The on/off screen of the persistent notification, opened from the home screen.
@@ -56,6 +58,19 @@ public class ControlResidentNotificationActivityTest {
         assertFalse(SharedPrefs.getShowEqualBoolean(settings));
         toggle.performClick(fragment.getPreferenceScreen());
         assertEquals(0, SharedPrefs.getShowEqualInt(settings));
+        assertTrue(SharedPrefs.getShowEqualBoolean(settings));
+    }
+
+    @Test
+    public void settingsToggleShowsTheStoredState() {
+        SharedPrefs.setShowEqualInt(RuntimeEnvironment.getApplication(), 1);
+        SharedPrefs.setShowEqualBoolean(RuntimeEnvironment.getApplication(), false);
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        TwoStatePreference toggle = (TwoStatePreference) fragment.findPreference("MY_SETTING_ACTIVITY_TOGGLE");
+        assertFalse(toggle.isChecked());
+        toggle.performClick(fragment.getPreferenceScreen());
+        assertTrue(toggle.isChecked());
         assertTrue(SharedPrefs.getShowEqualBoolean(settings));
     }
 

@@ -84,6 +84,7 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
         // AppConfig.trackingEnabled is the default when nothing has been stored yet.
         boolean on = ConfigPrefs.getBoolean("sp_random_lock", AppConfig.trackingEnabled);
         randomWallpaperSwitch.a(on);
+        notificationSwitch.a(SharedPrefs.getShowEqualInt(activity) == 0);
 
         boolean isEnabled  = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("smart_charge", false);
         if(isEnabled){

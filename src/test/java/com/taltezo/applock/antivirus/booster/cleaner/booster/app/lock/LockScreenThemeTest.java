@@ -1,12 +1,15 @@
 package com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.widget.TextView;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.AppConfig;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
@@ -83,5 +86,17 @@ public class LockScreenThemeTest {
         grid = themeGrid(6);
         assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.iv_theme_selected).getVisibility());
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.iv_theme_selected).getVisibility());
+    }
+
+    @Test
+    public void firstTapOnTheSwitchTurnsTheNotChargingScreenOn() {
+        controller = Robolectric.buildActivity(LockScreenSkinActvitiy.class).setup();
+        SwitchCompat toggle = (SwitchCompat) controller.get().findViewById(R.id.sw_enable_lockscreen);
+        TextView label = (TextView) controller.get().findViewById(R.id.tv_switch);
+        assertFalse(toggle.isChecked());
+        toggle.performClick();
+        assertTrue(toggle.isChecked());
+        assertTrue(ConfigPrefs.getBoolean("isHomeScreenLock", false));
+        assertEquals(controller.get().getString(R.string.on), label.getText().toString());
     }
 }
