@@ -194,6 +194,13 @@ public class ImagePrivateFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        AntiVirusApplication.suppressGalleryDialog = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        AntiVirusApplication.suppressGalleryDialog = false;
     }
 
     private void startLoading() {

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,10 +16,12 @@ import android.view.WindowManager;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.AppConfig;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.clean.memory.activity.CleanMemoryDialogActivity;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.ImageGalleryActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.PhotoVaultActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.activity.SettingActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.c.AppPreferences;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.floatwindoiw.FloatWindowManager;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.fragment.HomeFragment;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.ConfigPrefs;
 
 import org.junit.Before;
@@ -27,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.TestMediaStore.putPhoto;
+import static com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.TestMediaStore.tapTile;
 import static com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.TestMediaStore.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +96,32 @@ public class GalleryServiceTest {
 
         PhotoVaultActivity vault = Robolectric.buildActivity(PhotoVaultActivity.class, open).setup().get();
         assertEquals(1, ((ViewPager) vault.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void hidingFromTheVaultOffersNothingButALaterPhotoIsOffered() throws Exception {
+        offerNewPhotos(true);
+        putPhoto(app, "a.jpg", 0);
+        putPhoto(app, "b.jpg", 0);
+        Robolectric.buildService(GalleryService.class).create();
+        ActivityController<PhotoVaultActivity> vault = Robolectric.buildActivity(PhotoVaultActivity.class).setup();
+        for (Fragment f : vault.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                f.getView().findViewById(R.id.add).performClick();
+            }
+        }
+        Intent pick = shadowOf(vault.get()).getNextStartedActivityForResult().intent;
+        ActivityController<ImageGalleryActivity> gallery = Robolectric.buildActivity(ImageGalleryActivity.class, pick).setup();
+        View page = gallery.get().getSupportFragmentManager().getFragments().get(0).getView();
+        tapTile(page, 0);
+        page.findViewById(R.id.lock).performClick();
+        waitFor(() -> true);
+        assertFalse(FloatWindowManager.isSmallShowing());
+
+        gallery.pause().stop().destroy();
+        vault.pause().stop().destroy();
+        putPhoto(app, "c.jpg", 0);
+        waitFor(() -> FloatWindowManager.isSmallShowing());
     }
 
     @Test

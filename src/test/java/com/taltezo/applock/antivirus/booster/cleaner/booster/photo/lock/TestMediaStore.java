@@ -96,6 +96,7 @@ public class TestMediaStore extends ContentProvider {
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
+        shadowOf(Looper.getMainLooper()).idle();
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("condition not reached");

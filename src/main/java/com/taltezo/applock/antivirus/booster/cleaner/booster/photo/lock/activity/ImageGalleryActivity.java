@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.common.AntiVirusApplication;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.adapter.GalleryAdapter;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.c.MediaFileUtils;
 
@@ -44,6 +45,19 @@ public class ImageGalleryActivity extends AppCompatActivity implements View.OnCl
         Glide.with(this).load(path).into((ImageView) findViewById(R.id.image));
         findViewById(R.id.delete).setOnClickListener(this);
         findViewById(R.id.unlock).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The screen's own hides and restores bring no new-photo window while it is shown.
+        AntiVirusApplication.suppressGalleryDialog = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AntiVirusApplication.suppressGalleryDialog = false;
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.common.AntiVirusApplication;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.fragment.HomeFragment;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.fragment.RecentFragment;
 
@@ -66,5 +67,18 @@ public class PhotoVaultActivity extends AppCompatActivity {
         if ("from_new_photo".equals(getIntent().getStringExtra("from"))) {
             viewPager.setCurrentItem(1);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The screen's own hides and restores bring no new-photo window while it is shown.
+        AntiVirusApplication.suppressGalleryDialog = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AntiVirusApplication.suppressGalleryDialog = false;
     }
 }
