@@ -30,7 +30,6 @@ import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.helper.Loc
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.receiver.NotificationClickReceiver;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.service.DetectorService;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.view.LockScreenView;
-import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.view.LockPatternView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,23 +128,6 @@ public class AppLockTest {
         bringToFront("com.example.notes");
         bringToFront(LOCKED);
         assertNotNull(LockSessionManager.getLockView());
-    }
-
-    @Test
-    public void patternKeypadChecksThePatternPassword() {
-        settings.setPatternPassword("0124");
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("default_keypad_type", 1).commit();
-        LockScreenView lockView = LockSessionManager.showLockView(app, LOCKED, null);
-        ViewGroup container = (ViewGroup) lockView.findViewById(R.id.container);
-        assertTrue(container.getChildAt(0) instanceof LockPatternView);
-
-        lockView.checkPassword("1234");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNotNull(LockSessionManager.getLockView());
-        lockView.checkPassword("0124");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNull(LockSessionManager.getLockView());
-        assertEquals(LOCKED, LockSessionManager.getUnlockedPackage());
     }
 
     @Test

@@ -13,19 +13,23 @@ import android.widget.TextView;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.listener.PasswordCheckListener;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.view.LockPatternView;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.view.PasswordKeypadView;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.helper.AppLockSettings;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.ServiceStarter;
 
 /**
- * First start of the app lock: the PIN is entered twice, then an optional security e-mail that
- * lets a forgotten password be reset. Saving starts the lock service and refreshes the app list.
+ * First start of the app lock: the PIN is entered twice, then a pattern of at least 4 points is
+ * drawn twice, then an optional security e-mail that lets a forgotten password be reset. Saving
+ * starts the lock service and refreshes the app list.
  */
 public class AppListActivity extends AppCompatActivity implements PasswordCheckListener {
 
     private PasswordKeypadView keypadView;
     private TextView promptView;
     private String firstPin;
+    private LockPatternView patternView;
+    private String firstPattern;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,14 +49,22 @@ public class AppListActivity extends AppCompatActivity implements PasswordCheckL
 
     @Override
     public void checkPassword(String password) {
+        if (patternView != null) {
+            checkPattern(password);
+            return;
+        }
         keypadView.lock();
         if (firstPin == null) {
             firstPin = password;
             promptView.setText(R.string.applock_confirm_pin);
         } else if (firstPin.equals(password)) {
             keypadView.setVisibility(View.GONE);
-            promptView.setText(R.string.applock_security_email);
-            findViewById(R.id.ll_app_list_email).setVisibility(View.VISIBLE);
+            promptView.setText(R.string.applock_first_pattern);
+            patternView = new LockPatternView(this);
+            patternView.setNormalColorResourceId(R.color.normal_color);
+            patternView.setHightlightColorResourceId(R.color.normal_color);
+            patternView.setOnValidatePasswordListener((PasswordCheckListener) this);
+            ((FrameLayout) findViewById(R.id.fl_app_list_keypad)).addView(patternView);
         } else {
             firstPin = null;
             keypadView.unlock();
@@ -60,11 +72,30 @@ public class AppListActivity extends AppCompatActivity implements PasswordCheckL
         }
     }
 
+    private void checkPattern(String pattern) {
+        if (pattern.length() < 4) {
+            patternView.unlock();
+            promptView.setText(R.string.applock_error_at_least_4);
+        } else if (firstPattern == null) {
+            firstPattern = pattern;
+            patternView.lock();
+            promptView.setText(R.string.applock_confirm_pattern);
+        } else if (firstPattern.equals(pattern)) {
+            patternView.setVisibility(View.GONE);
+            promptView.setText(R.string.applock_security_email);
+            findViewById(R.id.ll_app_list_email).setVisibility(View.VISIBLE);
+        } else {
+            firstPattern = null;
+            patternView.unlock();
+            promptView.setText(R.string.applock_try_again);
+        }
+    }
+
     private void save(String email) {
-        // numeric keypad first, as only the PIN is set
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("default_keypad_type", 0)
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString("security_email", TextUtils.isEmpty(email) ? null : email).commit();
         AppLockSettings.getInstance(this).setNumberPassword(firstPin);
+        AppLockSettings.getInstance(this).setPatternPassword(firstPattern);
         LocalBroadcastManager.getInstance(this).sendBroadcast(
                 new Intent(AppListActivity.class.getSimpleName() + ".need_refresh"));
         ServiceStarter.startLockServices(this);
