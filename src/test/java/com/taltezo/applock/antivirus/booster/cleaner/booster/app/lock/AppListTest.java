@@ -14,14 +14,12 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +33,7 @@ import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.helper.App
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.helper.LockSessionManager;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.service.DetectorService;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.view.LockScreenView;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.PhoneLockTest;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.view.LockPatternView;
 
 import org.junit.After;
@@ -45,10 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Choosing the locked apps: MainActivity's entry, the two tabs, the list of launcher apps and the
@@ -102,20 +99,6 @@ public class AppListTest {
             list.layout(0, 0, 1080, 1920);
         } while ((list.getChildCount() == 0 || !first.equals(label(list, 0))) && System.currentTimeMillis() < end);
         return list;
-    }
-
-    /** Draws through the given cells (0-8, row by row) of a 300 px pattern grid. */
-    private static void draw(View patternView, int... cells) {
-        patternView.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        patternView.layout(0, 0, 300, 300);
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i <= cells.length; i++) {
-            int cell = cells[Math.min(i, cells.length - 1)];
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            patternView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, cell % 3 * 100 + 50, cell / 3 * 100 + 50, 0));
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static String label(RecyclerView list, int position) {
@@ -174,14 +157,14 @@ public class AppListTest {
         assertEquals(app.getString(R.string.applock_error_wrong_pin), prompt.getText().toString());
         AppLockTest.enter(activity.getWindow().getDecorView(), "1357");
         AppLockTest.enter(activity.getWindow().getDecorView(), "1357");
-        View pattern = ((ViewGroup) activity.findViewById(R.id.fl_app_list_keypad)).getChildAt(1);
-        draw(pattern, 0, 1, 2);
+        LockPatternView pattern = (LockPatternView) ((ViewGroup) activity.findViewById(R.id.fl_app_list_keypad)).getChildAt(1);
+        PhoneLockTest.draw(pattern, 0, 1, 2);
         assertEquals(app.getString(R.string.applock_error_at_least_4), prompt.getText().toString());
-        draw(pattern, 0, 1, 2, 4);
-        draw(pattern, 0, 3, 6, 7);
+        PhoneLockTest.draw(pattern, 0, 1, 2, 4);
+        PhoneLockTest.draw(pattern, 0, 3, 6, 7);
         assertEquals(app.getString(R.string.applock_try_again), prompt.getText().toString());
-        draw(pattern, 0, 1, 2, 4);
-        draw(pattern, 0, 1, 2, 4);
+        PhoneLockTest.draw(pattern, 0, 1, 2, 4);
+        PhoneLockTest.draw(pattern, 0, 1, 2, 4);
         ((EditText) activity.findViewById(R.id.et_security_email)).setText("me@example.com");
         activity.findViewById(R.id.bt_app_list_done).performClick();
 
@@ -199,9 +182,9 @@ public class AppListTest {
         LockScreenView lockView = LockSessionManager.showLockView(app, "com.example.mail", null);
         View keypad = ((ViewGroup) lockView.findViewById(R.id.container)).getChildAt(0);
         assertTrue(keypad instanceof LockPatternView);
-        draw(keypad, 0, 3, 6, 7);
+        PhoneLockTest.draw((LockPatternView) keypad, 0, 3, 6, 7);
         assertNotNull(LockSessionManager.getLockView());
-        draw(keypad, 0, 1, 2, 4);
+        PhoneLockTest.draw((LockPatternView) keypad, 0, 1, 2, 4);
         assertNull(LockSessionManager.getLockView());
     }
 }

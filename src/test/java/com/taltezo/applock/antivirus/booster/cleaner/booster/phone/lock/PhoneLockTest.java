@@ -192,7 +192,7 @@ public class PhoneLockTest {
     }
 
     // Drags a finger over the given cells (row * 3 + column)
-    private static void draw(LockPatternView view, int... cells) {
+    public static void draw(LockPatternView view, int... cells) {
         if (view.getWidth() == 0) {
             view.layout(0, 0, 300, 300);
         }
