@@ -30,6 +30,7 @@ import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.helper.Loc
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.receiver.NotificationClickReceiver;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.service.DetectorService;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.view.LockScreenView;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.view.LockPatternView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,8 +162,12 @@ public class AppLockTest {
 
     @Test
     public void forgottenPasswordIsResetAfterTheSecurityEmail() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("security_email", "me@example.com").commit();
+        // as the first-time set-up leaves it: both passwords, the lock view on the pattern keypad
+        settings.setPatternPassword("0124");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("security_email", "me@example.com")
+                .putInt("default_keypad_type", 1).commit();
         LockScreenView lockView = LockSessionManager.showLockView(app, LOCKED, null);
+        assertTrue(((ViewGroup) lockView.findViewById(R.id.container)).getChildAt(0) instanceof LockPatternView);
         lockView.findViewById(R.id.more).performClick();
         lockView.findViewById(R.id.forget_password).performClick();
         Intent reset = shadowOf(app).getNextStartedActivity();
@@ -180,6 +185,15 @@ public class AppLockTest {
         enter(activity.getWindow().getDecorView(), "2468");
         assertEquals("2468", settings.getNumberPassword());
         assertTrue(activity.isFinishing());
+
+        // the locked app is in front again: its lock view opens on the numeric keypad and takes the new PIN
+        lockView = LockSessionManager.showLockView(app, LOCKED, null);
+        assertFalse(((ViewGroup) lockView.findViewById(R.id.container)).getChildAt(0) instanceof LockPatternView);
+        lockView.findViewById(R.id.more).performClick();
+        assertEquals(app.getString(R.string.applock_gesture_keypad),
+                ((TextView) lockView.findViewById(R.id.change_keypad)).getText().toString());
+        enter(lockView, "2468");
+        assertNull(LockSessionManager.getLockView());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.helper.AppLockSettings;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.helper.LockSessionManager;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.listener.PasswordCheckListener;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.phone.lock.view.PasswordKeypadView;
 
@@ -64,6 +65,8 @@ public class ResetPasswordActivity extends AppCompatActivity implements Password
         keypadView.lock();
         AppLockSettings.getInstance(this).setNumberPassword(password);
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("default_keypad_type", 0).commit();
+        // the hidden lock view still holds the keypad it built before; the next one reads the new type
+        LockSessionManager.removeLockView(this);
         finish();
     }
 }
