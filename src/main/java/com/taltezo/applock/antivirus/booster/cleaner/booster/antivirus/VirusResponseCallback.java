@@ -38,10 +38,9 @@ public abstract class VirusResponseCallback extends Callback {
         System.out.println("解析------->" + json);
 
         // 去掉首尾各一个字符
-        json = json.subSequence(1, json.length() - 1);
+        json = json.length() < 2 ? "" : json.subSequence(1, json.length() - 1);
 
-        // The body needs at least two chars, because subSequence throws for shorter text before
-        // this check.
+        // A body shorter than two chars counts as empty.
         if (!TextUtils.isEmpty(json)) {
             virusResponse  = ResponseParser.parseVirusResponse("" + json);
             // Only replies that parse are cached. The trimmed text is saved, not the parsed

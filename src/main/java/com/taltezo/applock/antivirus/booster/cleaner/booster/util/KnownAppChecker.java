@@ -6,17 +6,16 @@ package com.taltezo.applock.antivirus.booster.cleaner.booster.util;
 public class KnownAppChecker {
 
     public static boolean isKnownPackage(String packageName) {
-        // True when the given name occurs inside any listed string. A null name throws
-        // NullPointerException from contains.
-        if ("com.best.applock".contains(packageName) ||
-                "com.tools.dbattery".contains(packageName) ||
-                "com.sample.applock".contains(packageName) ||
-                "com.security.antivirus.protection.power.remover".contains(packageName) ||
-                "com.antivirus.battery.saver".contains(packageName) ||
-                "com.antivirus.boost.clean".contains(packageName) ||
-                "com.magic.musicplayer".contains(packageName) ||
-                "com.imobi.callblockercom.imobi.callblocker".contains(packageName) ||
-                "com.tools.dclean".contains(packageName)) {
+        // True when the given name is one of the listed names.
+        if ("com.best.applock".equals(packageName) ||
+                "com.tools.dbattery".equals(packageName) ||
+                "com.sample.applock".equals(packageName) ||
+                "com.security.antivirus.protection.power.remover".equals(packageName) ||
+                "com.antivirus.battery.saver".equals(packageName) ||
+                "com.antivirus.boost.clean".equals(packageName) ||
+                "com.magic.musicplayer".equals(packageName) ||
+                "com.imobi.callblocker".equals(packageName) ||
+                "com.tools.dclean".equals(packageName)) {
             return true;
         } else {
             return false;

@@ -23,11 +23,13 @@ import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.activity.
 import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.activity.MD5ResultActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.entity.MD5Entity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.entity.ScanState;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.parse.ResponseParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.ServerSocket;
@@ -167,6 +169,38 @@ public class AppScanTest extends ScanTestSupport {
             Thread.sleep(25);
         }
         assertNull(shadowOf(scan).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReplyAfterTheScreenIsDestroyedOpensNothing() throws Exception {
+        install("com.test.infected", INFECTED, false);
+        hideOwnApp();
+        final ServerSocket server = new ServerSocket(0);
+        AntiVirusManager.baseUrl = "http://127.0.0.1:" + server.getLocalPort();
+        final java.net.Socket[] request = new java.net.Socket[1];
+        new Thread(() -> {
+            try {
+                request[0] = server.accept();
+            } catch (java.io.IOException ignored) {
+            }
+        }).start();
+        ActivityController<MD5Activity> controller = Robolectric.buildActivity(MD5Activity.class).setup();
+        await(() -> request[0]);
+        controller.pause().stop().destroy();
+        request[0].getOutputStream().write("HTTP/1.1 500 Error\r\nContent-Length: 0\r\n\r\n".getBytes("UTF-8"));
+        for (int i = 0; i < 40; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        request[0].close();
+        server.close();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReportWithoutScansOrAnEmptyBodyIsNoCrash() {
+        assertEquals(0, ResponseParser.parseVirusResponse("{\"response_code\":0,\"resource\":\"ab\"}").getResponse_code());
+        assertNull(ResponseParser.parseVirusResponse(""));
     }
 
     @Test

@@ -634,7 +634,8 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
 
     /**
      * Hashing a whole APK runs on its own thread per app. The 111 message carries the index in
-     * arg1 back to the main-thread handler.
+     * arg1 back to the main-thread handler; an app that cannot be hashed gets 100, which marks it
+     * failed and moves on.
      */
     public void startScanAt(final int index) {
         if ((null != scanAdapter && scanAdapter.getCount() > index) || cancelled) {
@@ -658,6 +659,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                             scanHandler.sendMessage(message);
                         } catch (Exception exception) {
                             exception.printStackTrace();
+                            scanHandler.sendEmptyMessage(100);
                         }
                     }
                 }.start();
@@ -733,10 +735,11 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
 
     /**
      * Passed as a Parcelable list extra, as MD5Entity is Parcelable. This finishes the
-     * activity, so a second call (a reply and the cancel both ending the scan) opens nothing.
+     * activity, so a second call (a reply and the cancel both ending the scan) opens nothing; nor
+     * does a reply that arrives after the screen is destroyed.
      */
     public void openScanResult() {
-        if (isFinishing()) {
+        if (isFinishing() || isDestroyed()) {
             return;
         }
         Intent intent = new Intent(this, Main_Scan_Result.class);

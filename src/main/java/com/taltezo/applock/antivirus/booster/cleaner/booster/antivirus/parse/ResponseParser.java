@@ -12,7 +12,7 @@ import java.util.Set;
 public class ResponseParser {
 
     /**
-     * Returns null when the JSON is malformed. Any other failure is not caught here.
+     * Returns null when the JSON is malformed or empty. Any other failure is not caught here.
      */
     public static VirusResponse parseVirusResponse(String response) {
         Gson gson = new Gson();
@@ -23,6 +23,9 @@ public class ResponseParser {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
+        }
+        if (virusResponse == null || virusResponse.getScans() == null) {
+            return virusResponse;
         }
         HashMap<String, Scans> map = virusResponse.getScans();
         Set<String> keys = map.keySet();
