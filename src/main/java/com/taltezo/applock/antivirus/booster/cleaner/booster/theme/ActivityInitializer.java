@@ -17,7 +17,8 @@ import java.io.IOException;
 public class ActivityInitializer {
     /**
      * Downloads the theme list only while "json_down_ok" is false. The flag is set only after the
-     * file is written, so a failed request leaves it false and the next call tries again.
+     * file is written, so a failed request or an error status leaves it false and the next call
+     * tries again.
      */
     public static void downloadThemeList() {
         if (!ConfigPrefs.getBoolean("json_down_ok", false)) {
@@ -38,18 +39,24 @@ public class ActivityInitializer {
 
                 @Override
                 public void onResponse(Response response) throws IOException {
-                    // Runs on an OkHttp worker thread. The whole body is read into memory and then
-                    // overwrites the local theme file.
+                    // Runs on an OkHttp worker thread. The whole body is read into memory and, on a
+                    // success status, overwrites the local theme file.
                     String jsonData = response.body().string();
                     Log.e("OkHttpUtils1", "json:" + jsonData);
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     File localThemeFile = ThemeCacheUtils.getLocalThemeFile();
                     eos = new FileOutputStream(localThemeFile);
-                    if (!localThemeFile.exists()) {
-                        localThemeFile.createNewFile();
+                    try {
+                        if (!localThemeFile.exists()) {
+                            localThemeFile.createNewFile();
+                        }
+                        eos.write(jsonData.getBytes());
+                        eos.flush();
+                    } finally {
+                        eos.close();
                     }
-                    eos.write(jsonData.getBytes());
-                    eos.flush();
-                    eos.close();
                     ConfigPrefs.putBoolean2("json_down_ok", true);
                 }
             });

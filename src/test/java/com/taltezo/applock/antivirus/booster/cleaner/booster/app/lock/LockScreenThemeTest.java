@@ -15,6 +15,7 @@ import com.taltezo.applock.antivirus.booster.cleaner.booster.AppConfig;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.activity.LockScreenSkinActvitiy;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.ConfigPrefs;
+import com.taltezo.applock.antivirus.booster.cleaner.booster.theme.ActivityInitializer;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.theme.ThemeCacheUtils;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import themeserver.ThemeServer;
 
@@ -38,6 +40,7 @@ public class LockScreenThemeTest {
 
     private ThemeServer server;
     private String defaultUrl;
+    private String defaultCdnUrl;
     private ActivityController<LockScreenSkinActvitiy> controller;
 
     @Before
@@ -45,12 +48,14 @@ public class LockScreenThemeTest {
         server = new ThemeServer(new File("stubs/applock/theme_server"), 0);
         server.start();
         defaultUrl = AppConfig.themeListUrl;
+        defaultCdnUrl = AppConfig.themeListCdnUrl;
         AppConfig.themeListUrl = server.getBaseUrl() + "/theme_lock/theme_list.json";
     }
 
     @After
     public void tearDown() throws Exception {
         AppConfig.themeListUrl = defaultUrl;
+        AppConfig.themeListCdnUrl = defaultCdnUrl;
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -98,5 +103,23 @@ public class LockScreenThemeTest {
         assertTrue(toggle.isChecked());
         assertTrue(ConfigPrefs.getBoolean("isHomeScreenLock", false));
         assertEquals(controller.get().getString(R.string.on), label.getText().toString());
+    }
+
+    @Test
+    public void anErrorStatusIsNotKeptAsTheThemeList() throws Exception {
+        AppConfig.themeListCdnUrl = server.getBaseUrl() + "/theme_lock/missing.json";
+        ActivityInitializer.downloadThemeList();
+        for (int i = 0; i < 20 && !ConfigPrefs.getBoolean("json_down_ok", false); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(ConfigPrefs.getBoolean("json_down_ok", false));
+
+        // the next start fetches the list again and keeps it
+        AppConfig.themeListCdnUrl = server.getBaseUrl() + "/theme_lock/theme_list.json";
+        ActivityInitializer.downloadThemeList();
+        for (int i = 0; i < 100 && !ConfigPrefs.getBoolean("json_down_ok", false); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(new String(Files.readAllBytes(ThemeCacheUtils.getLocalThemeFile().toPath()), "UTF-8").startsWith("["));
     }
 }

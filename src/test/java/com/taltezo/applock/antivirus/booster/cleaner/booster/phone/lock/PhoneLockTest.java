@@ -111,7 +111,10 @@ public class PhoneLockTest {
         LockScreenActivity lock = Robolectric.setupActivity(LockScreenActivity.class);
         assertTrue(container(lock) instanceof LockScreenNumberFragment);
         PasswordKeypadView lockKeypad = (PasswordKeypadView) container(lock).getView();
+        final boolean[] started = new boolean[1];
+        ((LockScreenNumberFragment) container(lock)).setOnTouchStartListener(() -> started[0] = true);
         type(lockKeypad, "1111");
+        assertTrue(started[0]);
         assertFalse(lock.isFinishing());
         type(lockKeypad, "2580");
         assertTrue(lock.isFinishing());
