@@ -39,7 +39,6 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -129,8 +128,9 @@ public class LockScreenSkinActvitiy extends BaseActivity implements SwipeRefresh
                 }.getType();
                 JsonReader reader = new JsonReader(new FileReader(cacheFile));
                 ArrayList<ScreenThemeEntity> themeList = gson.fromJson(reader, type);
+                reader.close();
                 showThemes(themeList);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
             }
 
         } else {
@@ -202,16 +202,22 @@ public class LockScreenSkinActvitiy extends BaseActivity implements SwipeRefresh
                         // Stores the raw JSON, the same format loadCachedThemes parses, and
                         // overwrites the previous cache.
                         FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
-                        fileOutputStream.write(json.getBytes());
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
+                        try {
+                            fileOutputStream.write(json.getBytes());
+                            fileOutputStream.flush();
+                        } finally {
+                            fileOutputStream.close();
+                        }
                     }
-                    // The parsed list is shown even when it was too empty to be cached.
+                    // Like the cache, the list on screen is replaced only by a non-empty one, so an
+                    // error page or malformed JSON keeps the shown themes.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             srl.setRefreshing(false);
-                            showThemes(themes);
+                            if (themes != null && themes.size() > 0) {
+                                showThemes(themes);
+                            }
                         }
                     });
                 }

@@ -50,8 +50,8 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -87,8 +87,9 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdsActivit
     @Bind(R.id.sc_srceen_toggle)
     SwitchCompat scSrceenToggle;
     /**
-     * Index in the cached theme list of the theme applied by applySavedTheme. Random rotation uses
-     * it to avoid picking the same theme again.
+     * Index in the cached theme list of the theme applied by applySavedTheme or last picked by
+     * random rotation (6 for the built-in background). Random rotation uses it to avoid picking the
+     * same theme again.
      */
     private int selectedIndex;
 
@@ -231,6 +232,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdsActivit
                 while (randomPos == selectedIndex) {
                     randomPos = r.nextInt(7);
                 }
+                selectedIndex = randomPos;
 
                 if (randomPos == 6) {
                     slideFinshLayout.setBackgroundResource(R.mipmap.lock_1);
@@ -286,7 +288,9 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdsActivit
             try {
                 Type listType = new TypeToken<ArrayList<ScreenThemeEntity>>() {
                 }.getType();
-                final ArrayList<ScreenThemeEntity> themes = gson.fromJson(new JsonReader(new FileReader(themeJsonFile)), listType);
+                JsonReader reader = new JsonReader(new FileReader(themeJsonFile));
+                final ArrayList<ScreenThemeEntity> themes = gson.fromJson(reader, listType);
+                reader.close();
                 String selectId = ConfigPrefs.getString("SELECTED_THEME_ID", "");
                 if ("".equals(selectId)) {
                     slideFinshLayout.setBackgroundResource(R.mipmap.lock_1);
@@ -310,7 +314,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdsActivit
                         }
                     }
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
             }
         }
     }
@@ -329,7 +333,9 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdsActivit
             try {
                 Type listType = new TypeToken<ArrayList<ScreenThemeEntity>>() {
                 }.getType();
-                final ArrayList<ScreenThemeEntity> themes = gson.fromJson(new JsonReader(new FileReader(themeJsonFile)), listType);
+                JsonReader reader = new JsonReader(new FileReader(themeJsonFile));
+                final ArrayList<ScreenThemeEntity> themes = gson.fromJson(reader, listType);
+                reader.close();
 
                 Glide.with(ScreenNoChargingActivity.this)
                         .load(themes.get(position).getImgUrl())
@@ -344,7 +350,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdsActivit
                             }
                         });
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
             }
         }
     }

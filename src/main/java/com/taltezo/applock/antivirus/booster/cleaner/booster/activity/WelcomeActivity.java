@@ -65,6 +65,12 @@ public class WelcomeActivity extends UnLockActivity implements AdsActivityCallba
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        delayHandler.removeMessages(1000);
+    }
+
+    @Override
     public boolean isEnabled() {
         return false;
     }

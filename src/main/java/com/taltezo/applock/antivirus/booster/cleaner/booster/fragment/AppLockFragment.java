@@ -63,8 +63,8 @@ public class AppLockFragment extends BaseFragment {
      */
     private List<AppInfo> appInfos;
     /**
-     * Set on the worker thread when doInBackground starts and cleared in showResult. onResume
-     * starts no new load while it is true.
+     * Set on the main thread in onPreExecute and cleared in showResult. onResume starts no new
+     * load while it is true.
      */
     private boolean loading;
 
@@ -121,13 +121,14 @@ public class AppLockFragment extends BaseFragment {
         final IntentFilter filter = new IntentFilter();
         filter.addAction(action + ".need_refresh");
         // LocalBroadcastManager keeps one instance per process, so unregistering through the
-        // application context in onDestroy reaches this registration.
+        // application context in onDestroyView reaches this registration.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, filter);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(AntiVirusApplication.appContext).unregisterReceiver(refreshReceiver);
     }
 
     @Override
@@ -242,12 +243,12 @@ public class AppLockFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            fragment.loading = true;
         }
 
         @Override
         protected List<AppInfo> doInBackground(Void... params) {
             System.out.println("LoadAppInfoTask.doInBackground");
-            fragment.loading = true;
             Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             List<ResolveInfo> list = AntiVirusApplication.appContext

@@ -27,7 +27,7 @@ public class ListViewUtil {
                 totalHeight += listItem.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = mListView.getLayoutParams();
-            params.height = totalHeight + (mListView.getDividerHeight() * (listAdapter.getCount() - 1));
+            params.height = totalHeight + (mListView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
             mListView.setLayoutParams(params);
 
         }

@@ -51,6 +51,8 @@ public class ThemeUtils {
                 if (folders == null || folders.length <= 0)
                     return null;
                 themeDir = folders[0];
+            } else {
+                return null;
             }
         } else {
             themeDir = getThemeDir(context);

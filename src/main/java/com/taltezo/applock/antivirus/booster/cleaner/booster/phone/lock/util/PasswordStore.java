@@ -86,7 +86,7 @@ public class PasswordStore implements SharedPreferences.OnSharedPreferenceChange
 		} else if (key.equals("service_enabled")) {
 			serviceEnabled = preferences.getBoolean("service_enabled", true);
 		} else if (key.equals("switch_enabled")) {
-			switchEnabled = preferences.getBoolean("switch_enabled", true);
+			switchEnabled = preferences.getBoolean("switch_enabled", false);
 		} else if (key.equals("start_service_after_boot")) {
 			startAfterBoot = preferences.getBoolean("start_service_after_boot", true);
 		} else if (key.equals("gesture_password_cx")) {
@@ -101,7 +101,7 @@ public class PasswordStore implements SharedPreferences.OnSharedPreferenceChange
 			}
 		} else if (key.equals("relock_timeout")) {
 			relockTimeout = Integer.parseInt(preferences.getString(
-					"relock_timeout", "0"));
+					"relock_timeout", "1"));
 		}
 	}
 
