@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
@@ -142,6 +143,12 @@ public class PhoneLockTest {
     public void questionAnswerIsStored() {
         QuestionActivity question = Robolectric.setupActivity(QuestionActivity.class);
         ((EditText) question.findViewById(R.id.et_answer)).setText("Rex");
+        question.findViewById(R.id.tv_done).performClick();
+        assertNull(prefs.getString("security_answer", null));
+        View field = question.findViewById(R.id.tv_question);
+        field.getOnFocusChangeListener().onFocusChange(field, true);
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_question);
+        list.performItemClick(list.getChildAt(0), 0, 0);
         question.findViewById(R.id.tv_done).performClick();
         assertEquals("Rex", prefs.getString("security_answer", null));
         assertTrue(question.isFinishing());

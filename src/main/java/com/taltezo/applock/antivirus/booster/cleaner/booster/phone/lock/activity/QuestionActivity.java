@@ -49,7 +49,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
 
     private AlertDialog ignoreDialog;
     private PopupWindow questionPopup;
-    private int selectedIndex;
+    private int selectedIndex = -1;
 
     private String[] questions;
     private ListView questionList;
