@@ -86,6 +86,7 @@ public class CallLogArrayAdapter extends ArrayAdapter<String> {
     }
 
     private void loadImage(ImageView headImage, String number) {
+        headImage.setTag(number);
         // Null or empty numbers get the default face immediately, with no background task.
         if (number != null && number.length() > 0) {
             if (bitmapCache.containsKey(number)) {
@@ -110,7 +111,7 @@ public class CallLogArrayAdapter extends ArrayAdapter<String> {
 
     /**
      * Loads one contact photo in the background. It caches and applies the photo on the main
-     * thread.
+     * thread, the latter only if the view is still tagged with the same number.
      */
     class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
         private ImageView imageView;
@@ -153,7 +154,8 @@ public class CallLogArrayAdapter extends ArrayAdapter<String> {
 
                 // The cached copy is the possibly scaled bitmap. Null results are never cached.
                 bitmapCache.put(number, result);
-                imageView.setImageBitmap(result);
+                if (number.equals(imageView.getTag()))
+                    imageView.setImageBitmap(result);
             }
         }
 

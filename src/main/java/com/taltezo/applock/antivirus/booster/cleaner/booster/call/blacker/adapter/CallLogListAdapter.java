@@ -102,6 +102,7 @@ public class CallLogListAdapter extends BaseAdapter {
     }
 
     private void loadImage(ImageView headImage, String number) {
+        headImage.setTag(number);
         // A null or empty number shows the default face without starting a task.
         if (number != null && number.length() > 0) {
 
@@ -120,7 +121,7 @@ public class CallLogListAdapter extends BaseAdapter {
 
     /**
      * Finds the contact photo off the main thread. onPostExecute caches the result and shows it on
-     * the main thread.
+     * the main thread if the view is still tagged with the same number.
      */
     class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
         private ImageView imageView;
@@ -166,7 +167,8 @@ public class CallLogListAdapter extends BaseAdapter {
                 // Only non-null results are cached, so a number that produced null is tried again
                 // on its next bind.
                 bitmapCache.put(number, result);
-                imageView.setImageBitmap(result);
+                if (number.equals(imageView.getTag()))
+                    imageView.setImageBitmap(result);
             }
         }
 

@@ -156,5 +156,6 @@ public class PrimaryFragment extends Fragment{
                 numbers.add(cursor.getString(1));
             }
         }
+        cursor.close();
     }
 }

@@ -175,5 +175,6 @@ public class SocialFragment extends Fragment{
             attempts.add(cursor.getString(cursor.getColumnIndex("attempt")));
             recordIds.add(cursor.getInt(cursor.getColumnIndex("_id")));
         }
+        cursor.close();
     }
 }

@@ -98,9 +98,10 @@ public class CallMonitor {
     }
 
     /**
-     * The form CallDetectService.normalizeNumber makes: a number starting with "+" or "00" loses
-     * its first three characters and gets a leading "0", then spaces and hyphens are removed. A
-     * device contact number takes the form the service already made for it.
+     * The form CallDetectService.normalizeNumber makes: a number starting with "+" loses its first
+     * three characters, one starting with "00" its first four, and either gets a leading "0", then
+     * spaces and hyphens are removed. A device contact number takes the form the service already
+     * made for it.
      */
     String normalize(String number) {
         String stripped = number.replaceAll("\\s+", "").replaceAll("-", "");
@@ -112,8 +113,9 @@ public class CallMonitor {
         } catch (Exception e) {
             // The lists are being refilled; fall back to normalizing here.
         }
-        if ((number.startsWith("+") || number.startsWith("00")) && number.length() >= 3) {
-            number = "0" + number.substring(3);
+        int prefix = number.startsWith("00") ? 4 : 3;
+        if ((number.startsWith("+") || number.startsWith("00")) && number.length() >= prefix) {
+            number = "0" + number.substring(prefix);
         }
         return number.replaceAll("\\s+", "").replaceAll("-", "");
     }

@@ -88,14 +88,16 @@ public class CallDetectService extends Service{
      * compared with a caller number
      */
     public void normalizeNumber() {
-        // A leading single "0" is kept. A leading "+" or "00" drops the first three characters and
-        // prefixes "0". For example "+44 12-34" becomes "01234" after stripping, and currentNumber
-        // becomes "+441234". Fewer than two characters makes substring throw.
-        if(currentNumber.substring(0,1).matches("0") && !currentNumber.substring(0,2).matches("00")){
+        // A leading single "0" is kept. A leading "+" drops the first three characters, a leading
+        // "00" the first four, and "0" is prefixed. For example "+44 12-34" and "0044 12-34" become
+        // "01234" after stripping, and currentNumber becomes "+441234". A number shorter than its
+        // prefix is kept as it is.
+        int prefix=currentNumber.startsWith("00")?4:3;
+        if(currentNumber.startsWith("0") && !currentNumber.startsWith("00")){
             normalizedNumber=currentNumber;
         }
-        else if((currentNumber.substring(0,1).matches("\\+") || currentNumber.substring(0,2).matches("00"))){
-            normalizedNumber="0"+currentNumber.substring(3);
+        else if((currentNumber.startsWith("+") || currentNumber.startsWith("00")) && currentNumber.length()>=prefix){
+            normalizedNumber="0"+currentNumber.substring(prefix);
         }
         else{
             normalizedNumber=currentNumber;
@@ -116,7 +118,7 @@ public class CallDetectService extends Service{
     public void loadContacts(){
         contentResolver=this.getContentResolver();
         // Sorted by display name. The cursor is stored in a field because ContactCollectTask reads
-        // it, and each tick replaces it.
+        // and then closes it, and each tick replaces it.
         contactCursor=getContentResolver().query(ContactsContract.CommonDataKinds.Phone.
                 CONTENT_URI,null,null,null,"display_name ASC");
         new ContactCollectTask().execute();
@@ -159,6 +161,7 @@ public class CallDetectService extends Service{
                     while (!contactCursor.isClosed() && contactCursor.moveToNext()) {
                         currentNumber = contactCursor.getString(contactCursor.
                                 getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        if(currentNumber==null) continue;
                         normalizeNumber();
                         numbers.add(currentNumber);
                         normalizedNumbers.add(normalizedNumber);
@@ -166,6 +169,7 @@ public class CallDetectService extends Service{
                 }catch(Exception e){
 
                 }
+                contactCursor.close();
 
             }
             else{
