@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -40,7 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +117,33 @@ public class BatterySaverTest {
         assertEquals(app.getString(R.string.battery_sleep_mode), modeText());
     }
 
+    /** As from Android 7: a silent ringer needs Do Not Disturb access. */
+    @Implements(AudioManager.class)
+    public static class DndAudioManager extends ShadowAudioManager {
+        @Implementation
+        protected void setRingerMode(int mode) {
+            NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+            if (mode == AudioManager.RINGER_MODE_SILENT && !manager.isNotificationPolicyAccessGranted()) {
+                throw new SecurityException("Not allowed to change Do Not Disturb state");
+            }
+            super.setRingerMode(mode);
+        }
+    }
+
+    @Test
+    @Config(shadows = DndAudioManager.class)
+    public void sleepModeWithoutDoNotDisturbAccessAppliesTheRest() throws Exception {
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(false);
+        BT_Sleep_Mode sleep = open(BT_Sleep_Mode.class, R.id.btn_sleep_mode);
+        sleep.findViewById(R.id.btnsleepmodeok).performClick();
+
+        assertFalse(wifi.isWifiEnabled());
+        assertEquals(15000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
+        returnToHome(sleep);
+        assertEquals(app.getString(R.string.battery_sleep_mode), modeText());
+    }
+
     @Test
     public void cancelChangesNothing() throws Exception {
         BT_Sleep_Mode sleep = open(BT_Sleep_Mode.class, R.id.btn_sleep_mode);
@@ -154,7 +185,7 @@ public class BatterySaverTest {
         assertEquals(5 * 60000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
         assertTrue(wifi.isWifiEnabled());
         assertEquals(BluetoothAdapter.STATE_OFF, BluetoothAdapter.getDefaultAdapter().getState());
-        assertFalse(((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).isDataEnabled());
+        assertTrue(((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).isDataEnabled());
         returnToHome(custom);
         assertEquals(app.getString(R.string.battery_advanced_customized_mode), modeText());
 
@@ -163,6 +194,13 @@ public class BatterySaverTest {
         assertEquals("5 minutes", ((TextView) again.findViewById(R.id.txtstandby)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.imgbtnadvance_wifi)).isChecked());
         assertFalse(((CheckBox) again.findViewById(R.id.imgbtnadvance_bluetooth)).isChecked());
+
+        // Back from the picker without moving the bar keeps the 60 % it shows.
+        again.findViewById(R.id.llbrighnesssetting).performClick();
+        pick = shadowOf(again).getNextStartedActivityForResult().intent;
+        Robolectric.buildActivity(BT_Brightness_Progress.class, pick).setup().get().onBackPressed();
+        brightness = Robolectric.buildActivity(BT_Brightness_Progress.class, pick).setup().get();
+        assertEquals("60 %", ((TextView) brightness.findViewById(R.id.txtbrighnesscontroll)).getText().toString());
     }
 
     @Test
@@ -173,6 +211,7 @@ public class BatterySaverTest {
 
         assertEquals(app.getString(R.string.battery_device_does_not_support_bluetooth), ShadowToast.getTextOfLatestToast());
         assertFalse(wifi.isWifiEnabled());
+        assertFalse(((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).isDataEnabled());
         assertEquals(25 * 255 / 100, setting(Settings.System.SCREEN_BRIGHTNESS));
         assertEquals(15000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
         assertEquals(1, shadowOf(custom).getResultIntent().getFlags());

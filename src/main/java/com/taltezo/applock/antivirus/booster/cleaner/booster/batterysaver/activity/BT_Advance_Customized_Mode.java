@@ -267,7 +267,7 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
             @Override
             public void onClick(View v) {
 
-                if (modeSettings.isMobileDataEnabled()) {
+                if (!modeSettings.isMobileDataEnabled()) {
 
                     // Mobile data is only toggled when the stored "devicesize_flag" is below 3.
                     // Any exception from the toggle is logged and the remaining steps still run.

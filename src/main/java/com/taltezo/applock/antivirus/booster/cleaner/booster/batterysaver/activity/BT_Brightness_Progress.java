@@ -70,6 +70,8 @@ public class BT_Brightness_Progress extends UnLockActivity {
 		}
 
 		brightnessSeekBar.setProgress(progress);
+		// Back without moving the bar saves the percentage shown.
+		brightnessPercent = brightnessVlaue;
 		brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override

@@ -95,8 +95,12 @@ public class BT_Sleep_Mode extends UnLockActivity {
 			@SuppressLint("InlinedApi")
 			@Override
 			public void onClick(View v) {
-				// The silent ringer is set first, outside any try block.
-				audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+				// The silent ringer is set first. Without Do Not Disturb access it throws, and the
+				// remaining steps still run.
+				try {
+					audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+				} catch (SecurityException e) {
+				}
 				try {
 					// The prior system brightness is read before 25 is written. It stays 0 if the
 					// setting is not found.
