@@ -441,6 +441,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
             // background thread starts deleting.
             totalCleanedSize += item.getSelectedSize();
         }
+        updateSizeTexts();
         // Deletion runs off the UI thread. The animations below start at once and do not wait for
         // it to finish.
         Thread thread = new Thread() {
@@ -515,7 +516,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
      * 数字动画
      */
     private void startSizeCounter() {
-        long junkSize = junkScanner.getTotalSize();
+        long junkSize = totalCleanedSize;
         sizeCounter.setAutoStart(false);
         sizeCounter.setOnTextFinishChange(new CounterView.TextFinishListener() {
             @Override
@@ -537,7 +538,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                 showFinishView();
             }
         });
-        // Counts down from the found size, in its display unit, to 0 in steps of 1/27, one step
+        // Counts down from the cleaned size, in its display unit, to 0 in steps of 1/27, one step
         // every 50ms, about 1.35s in all.
         float startValue = SizeFormatter.getSizeValue(junkSize);
         sizeCounter.setStartValue(startValue);
@@ -593,10 +594,11 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     /**
      * Splits the formatted size into its letters (the unit) and everything else (the number). For
      * a string such as 12.50MB, the unit text shows MB and the counter shows 12.50. Only ASCII
-     * letters are moved; spaces and other characters stay with the number.
+     * letters are moved; spaces and other characters stay with the number. Once cleaning has
+     * started (the clean button is disabled), the size is the selected size being cleaned.
      */
     private void updateSizeTexts() {
-        String sizeStr = SizeFormatter.formatSize(junkScanner.getTotalSize());
+        String sizeStr = SizeFormatter.formatSize(cleanButton.isEnabled() ? junkScanner.getTotalSize() : totalCleanedSize);
         char[] sizeChars = sizeStr.toCharArray();
         StringBuilder sb = new StringBuilder();
         for (char c : sizeChars) {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Debug;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -153,6 +154,9 @@ public class CleanMemoryActivityTest {
         CleanMemoryActivity later = startAndScan(new Intent(app, CleanMemoryActivity.class));
         assertFalse(later.isFinishing());
         assertEquals(3, ((ListView) later.findViewById(R.id.lv_process)).getAdapter().getCount());
+        // a volume key leaves the screen open
+        later.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(later.isFinishing());
     }
 
     @Test

@@ -9,7 +9,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.MainActivity;
@@ -102,13 +104,25 @@ public class JunkCleanActivityTest {
         assertTrue(residual.exists());
         assertTrue(music.exists());
 
-        // the counter runs down, then the finish view shows the size cleaned
+        // the counter runs down from the selected size, then the finish view shows the size cleaned
+        assertEquals("10.00", text(activity.getWindow().getDecorView(), R.id.tv_clean_size));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("0.00", text(activity.getWindow().getDecorView(), R.id.tv_clean_size));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_junk_finish).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_content).getVisibility());
-        assertEquals(activity.getString(R.string.cleaned) + " 14.00 KB " + activity.getString(R.string.files),
+        assertEquals(activity.getString(R.string.cleaned) + " 10.00 KB " + activity.getString(R.string.files),
                 text(activity.getWindow().getDecorView(), R.id.tv_clean_finish_size));
+    }
+
+    @Test
+    public void anUncheckedApkStaysUncheckedWhenItsRowIsDrawnAgain() throws Exception {
+        write("Download/old.apk", 5120);
+        JunkCleanActivity activity = scan(false);
+        ListView list = (ListView) ((LinearLayout) activity.findViewById(R.id.llyt_clean_item)).getChildAt(3)
+                .findViewById(R.id.lv_junk_details);
+        list.getAdapter().getCount();
+        ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.cb_junk_details)).performClick();
+        assertFalse(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.cb_junk_details)).isChecked());
     }
 
     @Test

@@ -239,8 +239,7 @@ public class JunkApkPage extends CleanItemRow {
                 viewHolder.iconView.setImageResource(R.mipmap.junk_damaged_apk);
             }
 
-            // The box starts from isSelected. Clicks update selectedMap and the sizes, not
-            // isSelected.
+            // The box starts from isSelected. Clicks update selectedMap, the sizes and isSelected.
             viewHolder.checkBox.setChecked(apkList.get(position).isSelected);
             viewHolder.sizeText.setText(SizeFormatter.formatSize(apkList.get(position).size) + "");
             // Toggles the row's entry and moves its size in or out of the total. Example: 5 MB
@@ -273,6 +272,7 @@ public class JunkApkPage extends CleanItemRow {
 
 
                         }
+                        apkList.get(position).isSelected = selectedMap.get(position);
                         parentView.refreshSelection();
                     }
                 }

@@ -662,11 +662,14 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 	}
 
 	/**
-	 * Every key press, not only Back, opens MainActivity and closes this screen before the default
-	 * handling runs.
+	 * Back opens MainActivity and closes this screen before the default handling runs. Other keys
+	 * keep their default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		startActivity(new Intent(this, MainActivity.class));
 		finish();
 		return super.onKeyDown(keyCode, event);
