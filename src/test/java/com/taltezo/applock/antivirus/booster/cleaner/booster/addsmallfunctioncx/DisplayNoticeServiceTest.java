@@ -72,6 +72,10 @@ public class DisplayNoticeServiceTest {
         SharedPrefs.setShowEqualBoolean(app, false);
         service.startCommand(0, 2);
         assertNull(shadowOf(manager).getNotification(1100));
+
+        // 250 MB free of 1000 MB is three quarters used.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 256000, 64000, 64000);
+        assertEquals(0.75f, service.get().getUsedRatio(), 0.001f);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.MainActivity;
@@ -71,6 +73,18 @@ public class ResultScreensTest extends ScanTestSupport {
         assertEquals(context.getString(R.string.scan_secure_cl), ((TextView) page.findViewById(R.id.tv_scan_big)).getText().toString());
         page.findViewById(R.id.bt_full_scan).performClick();
         assertEquals(NewFullScanActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void onlyBackLeavesTheCleanResultPage() {
+        AppCompatActivity page = Robolectric.buildActivity(ScanResultActivity.class,
+                new Intent(context, ScanResultActivity.class).putExtra("clean_scan", 21)).setup().get();
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
     }
 }

@@ -176,11 +176,14 @@ public class ScanResultActivity extends UnLockActivity  {
     }
 
     /**
-     * This runs for every key code, not only back. The screen finishes, opening MainActivity first
-     * when clean_scan is 21.
+     * Back finishes the screen, opening MainActivity first when clean_scan is 21. Other keys keep
+     * their default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         int keyInt=getIntent().getIntExtra("clean_scan",1);
         if(keyInt==21){
             Intent intent = new Intent(this,MainActivity.class);

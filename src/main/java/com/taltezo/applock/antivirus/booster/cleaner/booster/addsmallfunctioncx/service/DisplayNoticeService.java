@@ -120,12 +120,11 @@ public class DisplayNoticeService extends Service {
     }
 
     public float getUsedRatio() {
-        // This returns the free fraction, not the used one: 16000 MB free of 64000 gives 0.25. A
-        // zero total yields NaN or Infinity.
+        // The used fraction: 16000 MB free of 64000 gives 0.75. A zero total yields NaN.
         long available = getAvailableBytes() / (1024 * 1024);
         long total = getTotalBytes() / (1024 * 1024);
         DecimalFormat df = new DecimalFormat("0.00%");//格式化小数，不足的补0
-        float greetable = new Float(available) * 1.0f / (new Float(total) * 1.0f);
+        float greetable = new Float(total - available) * 1.0f / (new Float(total) * 1.0f);
         return greetable;
     }
 
@@ -174,8 +173,8 @@ public class DisplayNoticeService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // Defaults to -1 when the broadcast carries no level extra.
-            currentLevel = intent.getIntExtra("level", -1);
+            // Low and okay broadcasts carry no level extra, so they keep the last level.
+            currentLevel = intent.getIntExtra("level", currentLevel);
 
             Intent displayIntent = new Intent(context, DisplayNoticeService.class);
             // Starting a running service only calls onStartCommand again, so every battery
