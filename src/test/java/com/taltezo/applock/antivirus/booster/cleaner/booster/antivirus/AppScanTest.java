@@ -1,6 +1,7 @@
 package com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -201,6 +203,18 @@ public class AppScanTest extends ScanTestSupport {
     public void aReportWithoutScansOrAnEmptyBodyIsNoCrash() {
         assertEquals(0, ResponseParser.parseVirusResponse("{\"response_code\":0,\"resource\":\"ab\"}").getResponse_code());
         assertNull(ResponseParser.parseVirusResponse(""));
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheScanRunning() throws Exception {
+        install("com.test.infected", INFECTED, false);
+        hideOwnApp();
+        ServerSocket silent = new ServerSocket(0);
+        AntiVirusManager.baseUrl = "http://127.0.0.1:" + silent.getLocalPort();
+        Activity scan = Robolectric.buildActivity(MD5Activity.class).setup().get();
+        scan.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(scan.isFinishing());
+        silent.close();
     }
 
     @Test

@@ -813,10 +813,13 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
     }
 
     /**
-     * Every key, not only Back, stores 110, opens MainActivity and finishes.
+     * Back stores 110, opens MainActivity and finishes. Other keys keep their default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
 
         SharedPrefs.putInt("ONKEYDOWN",this, 110);
         Intent intent = new Intent(this, MainActivity.class);
