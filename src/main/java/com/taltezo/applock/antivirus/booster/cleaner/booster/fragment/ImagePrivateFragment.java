@@ -65,7 +65,6 @@ public class ImagePrivateFragment extends BaseFragment {
     private ExecutorService executor;
 
     public ImagePrivateFragment() {
-        executor = Executors.newFixedThreadPool(2);
     }
 
     @Override
@@ -77,6 +76,9 @@ public class ImagePrivateFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A new pool on each creation: FragmentFactory hands out this instance again after
+        // onDestroy has shut the last one down.
+        executor = Executors.newFixedThreadPool(2);
         setHasOptionsMenu(true);
     }
 
@@ -204,8 +206,7 @@ public class ImagePrivateFragment extends BaseFragment {
     }
 
     private void startLoading() {
-        // Cancelling stops the old task's onPostExecute from running. Its doInBackground may still
-        // have called setImages.
+        // Cancelling stops the old task's onPostExecute, which sets the images, from running.
         if (loadTask != null) {
             loadTask.cancel(true);
         }
@@ -283,10 +284,12 @@ public class ImagePrivateFragment extends BaseFragment {
 
     public void onDestroy() {
         super.onDestroy();
-        // Only the load task is cancelled here; delete and unlock tasks keep running.
+        // Only the load task is cancelled here; delete and unlock tasks keep running, and the pool
+        // lets them finish before its threads end.
         if (loadTask != null) {
             loadTask.cancel(true);
         }
+        executor.shutdown();
     }
 
     @Override
@@ -361,7 +364,7 @@ public class ImagePrivateFragment extends BaseFragment {
             }
             // If edit mode is still on (add hidden), toggleEditMode leaves it and clears the
             // selection. Otherwise only the selection is cleared.
-            if (fragment.getView().findViewById(R.id.add).getVisibility() != View.VISIBLE) {
+            if (fragment.rootView.findViewById(R.id.add).getVisibility() != View.VISIBLE) {
                 fragment.toggleEditMode();
             } else {
                 fragment.galleryAdapter.setEditMode(false);
@@ -392,23 +395,21 @@ public class ImagePrivateFragment extends BaseFragment {
                         filePaths.add(fragment.galleryAdapter.getImages().get(selectedPosition));
                     }
                 }
-                // deleteFiles returns the paths it was given. These go to removeImages, and the
-                // task returns whatever the adapter holds afterward.
+                // deleteFiles returns the paths it was given. The task returns them for
+                // finishLoading to remove from the adapter.
                 List<String> failedList = MediaFileUtils.deleteFiles(filePaths);
-                fragment.galleryAdapter.removeImages(failedList);
-                return fragment.galleryAdapter.getImages();
+                return failedList;
             } else {
-                // An empty selection returns an empty list, which finishLoading then passes to
-                // setImages.
+                // An empty selection returns an empty list, so finishLoading removes nothing.
                 return Collections.EMPTY_LIST;
             }
         }
 
         /**
-         * The adapter takes the result on the main thread before the base cleanup runs.
+         * The adapter drops the deleted paths on the main thread before the base cleanup runs.
          */
         protected void finishLoading(List<String> result) {
-            fragment.galleryAdapter.setImages(result);
+            fragment.galleryAdapter.removeImages(result);
             super.finishLoading(result);
         }
 
@@ -437,8 +438,7 @@ public class ImagePrivateFragment extends BaseFragment {
                     }
                 }
                 List<String> failedList = MediaFileUtils.unhideFiles(fragment.context, filePaths);
-                fragment.galleryAdapter.removeImages(failedList);
-                return fragment.galleryAdapter.getImages();
+                return failedList;
             } else {
                 return Collections.EMPTY_LIST;
             }
@@ -450,8 +450,9 @@ public class ImagePrivateFragment extends BaseFragment {
         }
 
         protected void finishLoading(List<String> result) {
-            // Passes imagePaths instead of the result. The base finishLoading does not read its
-            // argument.
+            // The adapter drops the restored paths on the main thread. Passes imagePaths instead
+            // of the result; the base finishLoading does not read its argument.
+            fragment.galleryAdapter.removeImages(result);
             super.finishLoading(fragment.imagePaths);
         }
     }
@@ -464,12 +465,11 @@ public class ImagePrivateFragment extends BaseFragment {
 
         @Override
         protected List<String> doInBackground(Void... params) {
-            // Stays null when no context is set. This task's finishLoading does not read the
-            // result.
+            // Stays null when no context is set, and finishLoading then leaves the adapter as it
+            // is.
             List<String> result = null;
             if (fragment.context != null) {
                 result = MediaFileUtils.listHiddenFiles(fragment.context);
-                fragment.galleryAdapter.setImages(result);
             }
             return result;
         }
@@ -480,8 +480,8 @@ public class ImagePrivateFragment extends BaseFragment {
         }
 
         /**
-         * Overrides the base: only dismisses the dialog and refreshes the grid. Edit mode and
-         * selection are left as they are.
+         * Overrides the base: only dismisses the dialog and sets and refreshes the grid. Edit mode
+         * and selection are left as they are.
          */
         protected void finishLoading(List<String> result) {
             if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
@@ -489,6 +489,9 @@ public class ImagePrivateFragment extends BaseFragment {
                 fragment.progressDialog = null;
             }
             if (fragment.galleryAdapter != null) {
+                if (result != null) {
+                    fragment.galleryAdapter.setImages(result);
+                }
                 fragment.galleryAdapter.notifyDataSetChanged();
             }
         }

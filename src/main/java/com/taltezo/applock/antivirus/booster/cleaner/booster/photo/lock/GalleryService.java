@@ -212,6 +212,7 @@ public class GalleryService extends Service {
     public void onDestroy() {
         super.onDestroy();
         notifyHandler.removeCallbacks(memoryCheckTask);
+        cleanHandler.removeCallbacks(scanTask);
         unregisterMediaObserver();
         // Matches the registerReceiver call in onCreate.
         unregisterReceiver(clickReceiver);

@@ -13,11 +13,14 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.adapter.GalleryAdapter;
+
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -109,6 +112,12 @@ public class TestMediaStore extends ContentProvider {
     public static int count(View root) {
         return ((RecyclerView) root.findViewById(com.taltezo.applock.antivirus.booster.cleaner.booster.R.id.child_grid))
                 .getAdapter().getItemCount();
+    }
+
+    /** The paths the grid's adapter holds, which may be ahead of what it shows. */
+    public static List<String> images(View root) {
+        return ((GalleryAdapter) ((RecyclerView) root.findViewById(com.taltezo.applock.antivirus.booster.cleaner.booster.R.id.child_grid))
+                .getAdapter()).getImages();
     }
 
     /** Lays the grid out and taps its tile at position. */

@@ -22,8 +22,8 @@ import java.util.Map;
 /**
  * Grid of image paths. In edit mode a tap toggles the image's selection (position to selected);
  * otherwise a tap opens the image in ImageGalleryActivity for request 111, which answers with
- * "action" delete or unlock and "data" = the path. The fragments change the list on worker threads and
- * notify afterwards on the main thread, so the grid shows the list as of the last notify.
+ * "action" delete or unlock and "data" = the path. The fragments change the list and then notify,
+ * both on the main thread, so the grid shows the list as of the last notify.
  */
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageHolder> {
     private Fragment fragment;

@@ -49,6 +49,8 @@ public class GalleryObserver extends ContentObserver {
                     if (AppPreferences.getInstance(this.context).getBoolean("show_gallery_dialog", false))
                         this.handler.obtainMessage(1234, cursor.getString(cursor.getColumnIndex("_data"))).sendToTarget();
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
             // Stamped after every scan attempt, including empty or null results, so bursts of

@@ -224,7 +224,7 @@ public class MediaFileUtils
 
   /**
    * Renames each hidden file back to its decoded path and re-inserts a media row. Returns the
-   * given paths that existed as regular files.
+   * given paths that were renamed back.
    */
   public static List<String> unhideFiles(Context context, List<String> paths)
   {
@@ -236,9 +236,10 @@ public class MediaFileUtils
       {
         String originalPath = decodePath(hiddenFile.getName());
         File originalFile = new File(originalPath);
-        hiddenFile.renameTo(originalFile);
-        insertMediaEntry(context.getContentResolver(), originalFile);
-        restored.add(path);
+        if (hiddenFile.renameTo(originalFile)) {
+          insertMediaEntry(context.getContentResolver(), originalFile);
+          restored.add(path);
+        }
       }
     }
     return restored;
@@ -349,9 +350,9 @@ public class MediaFileUtils
       {
         e.printStackTrace();
       }
-      if ((cursor != null) && (!cursor.isClosed())) {
-        cursor.close();
-      }
+    }
+    if ((cursor != null) && (!cursor.isClosed())) {
+      cursor.close();
     }
     return paths;
   }

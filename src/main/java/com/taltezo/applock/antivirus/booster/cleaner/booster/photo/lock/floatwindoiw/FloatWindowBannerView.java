@@ -96,7 +96,7 @@ public class FloatWindowBannerView extends RelativeLayout {
             }
         });
         // Restarts the timer, so the banner stays 1000 ms after the newest image. cancelHide also
-        // stops a running fade.
+        // stops a running fade and shows the banner fully again.
         this.cancelHide();
         this.scheduleHide();
         this.invalidate();
@@ -114,7 +114,7 @@ public class FloatWindowBannerView extends RelativeLayout {
                 this.touchOffsetX = event.getX();
                 this.touchOffsetY = event.getY();
                 this.downRawX = event.getRawX();
-                this.downRawY = event.getRawY();
+                this.downRawY = event.getRawY() - getStatusBarHeight();
                 this.currentRawX = event.getRawX();
                 this.currentRawY = event.getRawY();
                 break;
@@ -248,7 +248,11 @@ public class FloatWindowBannerView extends RelativeLayout {
         }
 
         if (fadeAnimator != null) {
+            // Without its listener the cancelled fade does not reach onAnimationEnd, which would
+            // remove the banner.
+            fadeAnimator.removeAllListeners();
             fadeAnimator.cancel();
+            windowLayout.setAlpha(1f);
         }
     }
 }

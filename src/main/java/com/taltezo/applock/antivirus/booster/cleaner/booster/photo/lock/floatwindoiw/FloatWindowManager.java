@@ -50,12 +50,13 @@ public class FloatWindowManager
 				bannerParams.y = screenHeight / 9;
 			}
 			bannerView.setParams(bannerParams);
-			// A failed addView is only logged, and bannerView keeps the new view. Later showBanner
-			// calls therefore return early until hideBanner resets it.
+			// A failed addView is only logged, and bannerView goes back to null, so hideBanner has
+			// nothing to remove and a later showBanner tries again.
 			try {
 				wm.addView(bannerView, bannerParams);
 			} catch (Exception e) {
 				e.printStackTrace();
+				bannerView = null;
 			}
 		}
 	}
@@ -99,7 +100,12 @@ public class FloatWindowManager
 				smallParams.y = screenHeight / 4;
 			}
 			smallView.setParams(smallParams);
-			wm.addView(smallView, smallParams);
+			try {
+				wm.addView(smallView, smallParams);
+			} catch (Exception e) {
+				e.printStackTrace();
+				smallView = null;
+			}
 		}
 	}
 

@@ -103,7 +103,7 @@ public class FloatWindowSmallView extends RelativeLayout {
                 this.touchOffsetX = event.getX();
                 this.touchOffsetY = event.getY();
                 this.downRawX = event.getRawX();
-                this.downRawY = event.getRawY();
+                this.downRawY = event.getRawY() - getStatusBarHeight();
                 this.currentRawX = event.getRawX();
                 this.currentRawY = event.getRawY();
                 break;
@@ -137,8 +137,8 @@ public class FloatWindowSmallView extends RelativeLayout {
                 this.currentRawX = event.getRawX();
                 // Subtracting the status bar puts raw y in the window's coordinate space.
                 this.currentRawY = event.getRawY() - getStatusBarHeight();
-                // A drag starts only when both axes moved more than 8 px from the down point.
-                if (Math.abs(this.downRawX - this.currentRawX) > 8.0F &&
+                // A drag starts once either axis moved more than 8 px from the down point.
+                if (Math.abs(this.downRawX - this.currentRawX) > 8.0F ||
                         Math.abs(this.downRawY - this.currentRawY) > 8.0F) {
                     this.moveWithTouch();
                     this.dragged = true;

@@ -266,8 +266,10 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the load task is cancelled; delete and unlock tasks run to completion.
+        // Only the load task is cancelled; delete and unlock tasks run to completion, and the
+        // pool lets them finish before its threads end.
         if (loadTask != null) loadTask.cancel(true);
+        executor.shutdown();
     }
 
     @Override
@@ -348,7 +350,10 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected void onPostExecute(List<String> images) {
-            onTaskFinished(images);
+            // A task that ends after the screen has gone leaves the views and the activity alone.
+            if (fragment.getView() != null) {
+                onTaskFinished(images);
+            }
         }
 
         protected void onTaskFinished(List<String> images) {
@@ -376,13 +381,12 @@ public class HomeFragment extends Fragment {
 
         /**
          * Runs on a worker thread. It returns null when no context has been attached, and the
-         * adapter is notified later on the main thread.
+         * adapter takes the list later on the main thread.
          */
         protected List<String> loadImages(Void... params) {
             List<String> images = null;
             if (fragment.context != null) {
                 images = MediaFileUtils.listHiddenFiles(fragment.context);
-                fragment.adapter.setImages(images);
             }
             return images;
         }
@@ -394,7 +398,7 @@ public class HomeFragment extends Fragment {
 
         /**
          * Overridden so that a reload leaves edit mode untouched; it only dismisses the dialog and
-         * refreshes the grid.
+         * sets and refreshes the grid.
          */
         @Override
         protected void onTaskFinished(List<String> images) {
@@ -403,6 +407,7 @@ public class HomeFragment extends Fragment {
                 fragment.progressDialog = null;
             }
             if (fragment.adapter != null) {
+                if (images != null) fragment.adapter.setImages(images);
                 fragment.adapter.notifyDataSetChanged();
             }
         }
@@ -427,11 +432,9 @@ public class HomeFragment extends Fragment {
                     }
                 }
 
-                // The list returned by deleteImages is handed to removeImages. The task's result
-                // is the adapter's list after that removal.
+                // The list returned by deleteFiles is the task's result, which onTaskFinished
+                // removes from the adapter on the main thread.
                 remaining = MediaFileUtils.deleteFiles(toDelete);
-                fragment.adapter.removeImages(remaining);
-                remaining = fragment.adapter.getImages();
             } else {
                 remaining = Collections.emptyList();
             }
@@ -446,7 +449,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected void onTaskFinished(List<String> images) {
-            fragment.adapter.setImages(images);
+            fragment.adapter.removeImages(images);
             super.onTaskFinished(images);
         }
     }
@@ -471,8 +474,6 @@ public class HomeFragment extends Fragment {
                     }
                 }
                 remaining = MediaFileUtils.unhideFiles(fragment.context, toUnlock);
-                fragment.adapter.removeImages(remaining);
-                remaining = fragment.adapter.getImages();
             } else {
                 remaining = Collections.emptyList();
             }
@@ -487,7 +488,9 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected void onTaskFinished(List<String> images) {
-            // Passes items instead of the task result; the base method does not read its argument.
+            // The adapter drops the restored paths here on the main thread. Passes items instead
+            // of the task result; the base method does not read its argument.
+            fragment.adapter.removeImages(images);
             super.onTaskFinished(fragment.items);
 
             ((PhotoVaultActivity) fragment.getActivity()).fragmentHandler.sendEmptyMessage(2);

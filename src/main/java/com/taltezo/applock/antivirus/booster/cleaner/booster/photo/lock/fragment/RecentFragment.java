@@ -113,10 +113,8 @@ public class RecentFragment extends Fragment {
                                 }
 
                                 // Locks using the activity captured in onActivityCreated; the
-                                // adapter's list is then trimmed on this worker thread.
+                                // adapter's list is then trimmed in onPostExecute.
                                 remaining = MediaFileUtils.hideFiles(activity, toMove);
-                                adapter.removeImages(remaining);
-                                remaining = adapter.getImages();
                             } else {
                                 remaining = Collections.emptyList();
                             }
@@ -130,6 +128,7 @@ public class RecentFragment extends Fragment {
                                 progressDialog.dismiss();
                                 progressDialog = null;
                             }
+                            adapter.removeImages(images);
                             // The selection is cleared after locking so the indices no longer
                             // point at the shifted list.
                             adapter.deselectAll();
@@ -174,6 +173,12 @@ public class RecentFragment extends Fragment {
             progressDialog.dismiss();
             progressDialog = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
     public void reloadImages() {
