@@ -166,10 +166,7 @@ public class AppScanTest extends ScanTestSupport {
         scan.findViewById(R.id.bt_cancel).performClick();
         Intent result = await(() -> shadowOf(scan).getNextStartedActivity());
         assertEquals(Main_Scan_Result.class.getName(), result.getComponent().getClassName());
-        for (int i = 0; i < 20; i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+        settle();
         assertNull(shadowOf(scan).getNextStartedActivity());
     }
 
@@ -190,10 +187,7 @@ public class AppScanTest extends ScanTestSupport {
         await(() -> request[0]);
         controller.pause().stop().destroy();
         request[0].getOutputStream().write("HTTP/1.1 500 Error\r\nContent-Length: 0\r\n\r\n".getBytes("UTF-8"));
-        for (int i = 0; i < 40; i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+        settle();
         request[0].close();
         server.close();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());

@@ -77,6 +77,16 @@ public abstract class ScanTestSupport {
     }
 
     /**
+     * Runs the main looper for a second, so that replies still on their way are handled.
+     */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+    }
+
+    /**
      * Runs the main looper until check gives a value (not null, not false) or 10 s pass.
      */
     protected static <T> T await(Callable<T> check) throws Exception {
