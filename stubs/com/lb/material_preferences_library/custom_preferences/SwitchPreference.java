@@ -1,5 +1,5 @@
 // Stands in for com.lb.material_preferences_library's SwitchPreference (not served by Maven Central):
-// the platform switch preference, with a(boolean) setting its checked state.
+// the platform switch preference.
 package com.lb.material_preferences_library.custom_preferences;
 
 import android.content.Context;
@@ -9,9 +9,5 @@ public class SwitchPreference extends android.preference.SwitchPreference {
 
     public SwitchPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void a(boolean checked) {
-        setChecked(checked);
     }
 }

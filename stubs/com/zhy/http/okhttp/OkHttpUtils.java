@@ -11,7 +11,13 @@ import java.util.concurrent.TimeUnit;
  */
 public class OkHttpUtils {
     private static OkHttpUtils instance;
-    private final Client client = new Client();
+    private final OkHttpClient okHttpClient = new OkHttpClient();
+
+    private OkHttpUtils() {
+        okHttpClient.setConnectTimeout(10, TimeUnit.SECONDS);
+        okHttpClient.setReadTimeout(10, TimeUnit.SECONDS);
+        okHttpClient.setWriteTimeout(10, TimeUnit.SECONDS);
+    }
 
     public static synchronized OkHttpUtils getInstance() {
         if (instance == null) {
@@ -24,36 +30,7 @@ public class OkHttpUtils {
         return new PostFormBuilder();
     }
 
-    public Client getOkHttpClient() {
-        return client;
-    }
-
-    /**
-     * The shared client's timeouts: a connect, b read, c write.
-     */
-    public static class Client {
-        private final OkHttpClient okHttpClient = new OkHttpClient();
-
-        Client() {
-            a(10, TimeUnit.SECONDS);
-            b(10, TimeUnit.SECONDS);
-            c(10, TimeUnit.SECONDS);
-        }
-
-        public void a(long timeout, TimeUnit unit) {
-            okHttpClient.setConnectTimeout(timeout, unit);
-        }
-
-        public void b(long timeout, TimeUnit unit) {
-            okHttpClient.setReadTimeout(timeout, unit);
-        }
-
-        public void c(long timeout, TimeUnit unit) {
-            okHttpClient.setWriteTimeout(timeout, unit);
-        }
-
-        public OkHttpClient okHttpClient() {
-            return okHttpClient;
-        }
+    public OkHttpClient getOkHttpClient() {
+        return okHttpClient;
     }
 }

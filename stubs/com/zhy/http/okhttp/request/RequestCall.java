@@ -61,7 +61,7 @@ public class RequestCall {
         }
         final Request request = builder.post(new ProgressBody(body, callback)).build();
         synchronized (this) {
-            call = OkHttpUtils.getInstance().getOkHttpClient().okHttpClient().newCall(request);
+            call = OkHttpUtils.getInstance().getOkHttpClient().newCall(request);
         }
         call.enqueue(new com.squareup.okhttp.Callback() {
             @Override

@@ -186,7 +186,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activty_junknew);
         ButterKnife.bind(this);
 
-        com.bestgo.adsplugin.ads.a_2.a(AntiVirusApplication.appContext).e(0);
+        com.bestgo.adsplugin.ads.AdController.getInstance(AntiVirusApplication.appContext).loadNativeAd(0);
         setupWindow();
         initScreenMetrics();
         bindViews();
@@ -245,10 +245,10 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         updateSizeTexts();
         if (junkScanner.getTotalSize() == 0) {
             if (MemoryUtils.getCurrentValue() > StorageUtils.getThreshold(getApplicationContext())) {
-                if (com.bestgo.adsplugin.ads.a_2.a(getApplicationContext()).b(0)) {
+                if (com.bestgo.adsplugin.ads.AdController.getInstance(getApplicationContext()).isNativeAdReady(0)) {
 
                 } else {
-                    com.bestgo.adsplugin.ads.a_2.a(getApplicationContext()).e(0);//加载广告
+                    com.bestgo.adsplugin.ads.AdController.getInstance(getApplicationContext()).loadNativeAd(0);//加载广告
                 }
             }
             //show finish layout
@@ -527,10 +527,10 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                 setBackgroundWithTransition(junkHeader, endColor);
 
                 if (MemoryUtils.getCurrentValue() > StorageUtils.getThreshold(getApplicationContext())) {
-                    if (com.bestgo.adsplugin.ads.a_2.a(getApplicationContext()).b(0)) {
+                    if (com.bestgo.adsplugin.ads.AdController.getInstance(getApplicationContext()).isNativeAdReady(0)) {
 
                     } else {
-                        com.bestgo.adsplugin.ads.a_2.a(getApplicationContext()).e(0);//加载广告
+                        com.bestgo.adsplugin.ads.AdController.getInstance(getApplicationContext()).loadNativeAd(0);//加载广告
                     }
                 }
 

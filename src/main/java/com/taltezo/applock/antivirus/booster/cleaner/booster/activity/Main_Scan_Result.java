@@ -21,7 +21,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bestgo.adsplugin.ads.a_2;
+import com.bestgo.adsplugin.ads.AdController;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.MainActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.util.AdDisplayHelper;
@@ -94,7 +94,7 @@ public class Main_Scan_Result extends BaseActivity {
         // Must run before any @Bind field is read. Every setup call below uses those fields.
         ButterKnife.bind(this);
         ActionBarStyler.applyBackground(this, getResources().getDrawable(R.drawable.actionbar_background));
-        a_2.a(AntiVirusApplication.appContext).e(0);
+        AdController.getInstance(AntiVirusApplication.appContext).loadNativeAd(0);
         loadAdView();
         initClickListeners();
         initRecommendCard();

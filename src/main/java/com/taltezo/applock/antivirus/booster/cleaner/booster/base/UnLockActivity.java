@@ -30,12 +30,12 @@ public class UnLockActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Paired with the b() call in onResume.
-        com.bestgo.adsplugin.ads.a_2.a(getApplicationContext()).c();
+        com.bestgo.adsplugin.ads.AdController.getInstance(getApplicationContext()).onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.bestgo.adsplugin.ads.a_2.a(getApplicationContext()).b();
+        com.bestgo.adsplugin.ads.AdController.getInstance(getApplicationContext()).onResume();
     }
 }

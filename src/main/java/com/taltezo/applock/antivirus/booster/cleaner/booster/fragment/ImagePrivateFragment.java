@@ -224,7 +224,7 @@ public class ImagePrivateFragment extends BaseFragment {
         galleryAdapter.setEditMode(false);
         childGrid.setAdapter(galleryAdapter);
         childGrid.setItemAnimator(new DefaultItemAnimator());
-        com.bestgo.adsplugin.ads.a_2.a(AntiVirusApplication.appContext).e(0);
+        com.bestgo.adsplugin.ads.AdController.getInstance(AntiVirusApplication.appContext).loadNativeAd(0);
         AdDisplayHelper.showNativeAd("\u9690\u79c1\u7167\u7247", (FrameLayout) rootView.findViewById(R.id.adView));
     }
 

@@ -6,11 +6,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.bestgo.adsplugin.ads.a_2;
+import com.bestgo.adsplugin.ads.AdController;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.AppConfig;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.common.AntiVirusApplication;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.EventTracker;
-import com.facebook.i;
+import com.facebook.FacebookSdk;
 
 /**
  * 展示广告
@@ -33,8 +33,8 @@ public class AdDisplayHelper {
             tag = AntiVirusApplication.context.getClass().getSimpleName();
         }
 
-        if (!a_2.a(AntiVirusApplication.context).b(placementId)) {
-            a_2.a(AntiVirusApplication.context).e(placementId);
+        if (!AdController.getInstance(AntiVirusApplication.context).isNativeAdReady(placementId)) {
+            AdController.getInstance(AntiVirusApplication.context).loadNativeAd(placementId);
         }
         // The container shakes -20 → 20 → … → 0 over 1000 ms and ends at its original offset. This
         // runs even with ads disabled.
@@ -42,13 +42,13 @@ public class AdDisplayHelper {
         objectAnimator.setDuration(1000);
         objectAnimator.start();
 
-        // The animation and the b/e calls above ignore this flag; only placement and its event
-        // depend on it.
+        // The animation and the ready check and load above ignore this flag; only placement and
+        // its event depend on it.
         if (AppConfig.adsEnabled) {
 
             // Full width, wrapped height, centred.
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-            a_2.a(AntiVirusApplication.context).a(placementId, adContainer, lp);
+            AdController.getInstance(AntiVirusApplication.context).showBanner(placementId, adContainer, lp);
 
             EventTracker.getInstance(AntiVirusApplication.context).logEvent("广告展示", tag);
         }
@@ -59,18 +59,18 @@ public class AdDisplayHelper {
      */
     public static void showFullScreenAd(String from, int placementId) {
 
-        // d is called whatever c returns; c only decides which event is logged and whether f runs
-        // first.
+        // showFullAd is called whatever isFullAdReady returns; that only decides which event is
+        // logged and whether loadFullAd runs first.
         if (AppConfig.adsEnabled) {
 
-            if (!a_2.a(i.f()).c(placementId)) {
+            if (!AdController.getInstance(FacebookSdk.getApplicationContext()).isFullAdReady(placementId)) {
                 EventTracker.getInstance(AntiVirusApplication.context).logEvent("全屏广告没准备好", from);
-                a_2.a(AntiVirusApplication.context).f(placementId);
+                AdController.getInstance(AntiVirusApplication.context).loadFullAd(placementId);
             } else {
                 EventTracker.getInstance(AntiVirusApplication.context).logEvent("全屏广告准备好", from);
             }
 
-            a_2.a(i.f()).d(placementId);
+            AdController.getInstance(FacebookSdk.getApplicationContext()).showFullAd(placementId);
         }
     }
 
@@ -80,8 +80,8 @@ public class AdDisplayHelper {
     public static void showNativeAd(String from, FrameLayout adContainer) {
         // Unlike the other methods, this is not gated by AppConfig.adsEnabled.
         EventTracker.logAction(from);
-        a_2.a(i.f()).t();
-        View nativeAdView = a_2.a(i.f()).p();
+        AdController.getInstance(FacebookSdk.getApplicationContext()).t();
+        View nativeAdView = AdController.getInstance(FacebookSdk.getApplicationContext()).getNativeAdView();
         // Clearing first leaves only the newest view in the container.
         adContainer.removeAllViews();
         adContainer.addView(nativeAdView);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bestgo.adsplugin.ads.a_2;
+import com.bestgo.adsplugin.ads.AdController;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.MainActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.util.AdDisplayHelper;
@@ -61,7 +61,7 @@ public class ScanResultActivity extends UnLockActivity  {
         // This must follow setContentView because the binder looks up required views in the
         // inflated layout and fails if one is missing.
         ButterKnife.bind(this);
-        a_2.a(AntiVirusApplication.instance).e(0);
+        AdController.getInstance(AntiVirusApplication.instance).loadNativeAd(0);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Any value other than 21, including a missing extra, keeps the layout's default texts and
         // uses the app name as the title.
@@ -79,7 +79,7 @@ public class ScanResultActivity extends UnLockActivity  {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
         }
-        a_2.a(getApplicationContext()).u();
+        AdController.getInstance(getApplicationContext()).u();
         mFullScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,7 +16,7 @@ import com.taltezo.applock.antivirus.booster.cleaner.booster.addsmallfunctioncx.
 import com.taltezo.applock.antivirus.booster.cleaner.booster.common.AntiVirusApplication;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.ConfigPrefs;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.stats.EventTracker;
-import com.facebook.i;
+import com.facebook.FacebookSdk;
 import com.lb.material_preferences_library.custom_preferences.SwitchPreference;
 
 public class SettingFragment extends PreferenceFragment implements Preference.OnPreferenceClickListener{
@@ -83,15 +83,15 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
     private void refreshSwitches() {
         // AppConfig.trackingEnabled is the default when nothing has been stored yet.
         boolean on = ConfigPrefs.getBoolean("sp_random_lock", AppConfig.trackingEnabled);
-        randomWallpaperSwitch.a(on);
-        notificationSwitch.a(SharedPrefs.getShowEqualInt(activity) == 0);
+        randomWallpaperSwitch.setChecked(on);
+        notificationSwitch.setChecked(SharedPrefs.getShowEqualInt(activity) == 0);
 
         boolean isEnabled  = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("smart_charge", false);
         if(isEnabled){
 
-            smartChargeSwitch.a(true);
+            smartChargeSwitch.setChecked(true);
         } else {
-            smartChargeSwitch.a(false);
+            smartChargeSwitch.setChecked(false);
         }
     }
 
@@ -108,14 +108,14 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
             // Flip the stored flag and set the switch from it explicitly, so the two cannot drift
             // apart.
             if (ConfigPrefs.getBoolean("sp_random_lock", AppConfig.trackingEnabled)) {
-                EventTracker.getInstance(i.f()).trackEvent("\u968f\u673a\u58c1\u7eb8\u5173\u95ed",
+                EventTracker.getInstance(FacebookSdk.getApplicationContext()).trackEvent("\u968f\u673a\u58c1\u7eb8\u5173\u95ed",
                         "\u70b9\u51fb");
-                randomWallpaperSwitch.a(false);
+                randomWallpaperSwitch.setChecked(false);
                 ConfigPrefs.putBoolean2("sp_random_lock", false);
             } else {
-                EventTracker.getInstance(i.f()).trackEvent("\u968f\u673a\u58c1\u7eb8\u6253\u5f00",
+                EventTracker.getInstance(FacebookSdk.getApplicationContext()).trackEvent("\u968f\u673a\u58c1\u7eb8\u6253\u5f00",
                         "\u70b9\u51fb");
-                randomWallpaperSwitch.a(true);
+                randomWallpaperSwitch.setChecked(true);
                 ConfigPrefs.putBoolean2("sp_random_lock", true);
             }
 

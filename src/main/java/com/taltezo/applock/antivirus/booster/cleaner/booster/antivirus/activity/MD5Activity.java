@@ -37,7 +37,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bestgo.adsplugin.ads.a_2;
+import com.bestgo.adsplugin.ads.AdController;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.MainActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.activity.Main_Scan_Result;
@@ -221,13 +221,13 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
         ButterKnife.bind(this);
         // Matching calls with 10 seconds are made in onDestroy on the same shared OkHttpUtils
         // client.
-        OkHttpUtils.getInstance().getOkHttpClient().a(3, TimeUnit.SECONDS);
-        OkHttpUtils.getInstance().getOkHttpClient().b(3, TimeUnit.SECONDS);
-        OkHttpUtils.getInstance().getOkHttpClient().c(3, TimeUnit.SECONDS);
+        OkHttpUtils.getInstance().getOkHttpClient().setConnectTimeout(3, TimeUnit.SECONDS);
+        OkHttpUtils.getInstance().getOkHttpClient().setReadTimeout(3, TimeUnit.SECONDS);
+        OkHttpUtils.getInstance().getOkHttpClient().setWriteTimeout(3, TimeUnit.SECONDS);
         Drawable drawable1 = getResources().getDrawable(R.drawable.actionbar_background);
         ActionBarStyler.applyBackground(this, drawable1);
-        if (!a_2.a(AntiVirusApplication.instance).b(0)) {
-            a_2.a(AntiVirusApplication.instance).e(0);
+        if (!AdController.getInstance(AntiVirusApplication.instance).isNativeAdReady(0)) {
+            AdController.getInstance(AntiVirusApplication.instance).loadNativeAd(0);
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
@@ -263,7 +263,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
         //记录清理时间
         CleanTimePrefs.setLastCleanTime(this, DateFormatUtil.formatDateTime(System.currentTimeMillis()));
         CleanTimePrefs.setLastCleanTimeMillis(this, System.currentTimeMillis());
-        a_2.a(getApplicationContext()).u();
+        AdController.getInstance(getApplicationContext()).u();
         EventTracker.getInstance(getApplicationContext()).logNotice("屏幕浏览", "扫描APK界面");
     }
 
@@ -764,12 +764,12 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        a_2.a(getApplicationContext()).b();
+        AdController.getInstance(getApplicationContext()).onResume();
     }
 
     @Override
     protected void onPause() {
-        a_2.a(getApplicationContext()).c();
+        AdController.getInstance(getApplicationContext()).onPause();
         super.onPause();
     }
 
@@ -778,9 +778,9 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
         super.onDestroy();
         // These repeat the three client calls from onCreate with 10 seconds instead of 3; keep the
         // two sets paired.
-        OkHttpUtils.getInstance().getOkHttpClient().a(10, TimeUnit.SECONDS);
-        OkHttpUtils.getInstance().getOkHttpClient().b(10, TimeUnit.SECONDS);
-        OkHttpUtils.getInstance().getOkHttpClient().c(10, TimeUnit.SECONDS);
+        OkHttpUtils.getInstance().getOkHttpClient().setConnectTimeout(10, TimeUnit.SECONDS);
+        OkHttpUtils.getInstance().getOkHttpClient().setReadTimeout(10, TimeUnit.SECONDS);
+        OkHttpUtils.getInstance().getOkHttpClient().setWriteTimeout(10, TimeUnit.SECONDS);
         // Set so that a late reply after destroy does not start hashing another app.
         cancelled = true;
         if (null != loadTask) {

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bestgo.adsplugin.ads.a_2;
+import com.bestgo.adsplugin.ads.AdController;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.MainActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.addsmallfunctioncx.activity.ScanResultActivity;
@@ -137,7 +137,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 		// when the screen redirects.
 		checkCleanFinished();
 
-		a_2.a(getApplicationContext()).u();
+		AdController.getInstance(getApplicationContext()).u();
 
 		EventTracker.getInstance(getApplicationContext()).logEvent("\u5c4f\u5e55\u6d4f\u89c8", "\u6e05\u7406\u5185\u5b58\u754c\u9762");
 
@@ -152,12 +152,12 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.a(getApplicationContext()).b();
+		AdController.getInstance(getApplicationContext()).onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		a_2.a(getApplicationContext()).c();
+		AdController.getInstance(getApplicationContext()).onPause();
 		super.onPause();
 	}
 
@@ -305,13 +305,13 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 	}
 
 	private void showAd() {
-		if (!a_2.a(getApplicationContext()).c(1)) {
+		if (!AdController.getInstance(getApplicationContext()).isFullAdReady(1)) {
 			EventTracker.getInstance(getApplicationContext())
 					.logLabeledEvent("\u5e7f\u544a", "\u5e7f\u544a\u6ca1\u6709\u51c6\u5907\u597d", "\u6e05\u7406\u5185\u5b58");
 		} else {
 			EventTracker.getInstance(getApplicationContext()).logLabeledEvent("\u5e7f\u544a", "\u5e7f\u544a\u51c6\u5907\u597d", "\u6e05\u7406\u5185\u5b58");
 		}
-		a_2.a(getApplicationContext()).d(1);
+		AdController.getInstance(getApplicationContext()).showFullAd(1);
 	}
 
 	private void animateWave(float percent) {

@@ -237,7 +237,7 @@ public class LockScreenActivity extends UnLockActivity implements
         // The banner is requested again on every resume.
         AdDisplayHelper.showBannerAdWithTag((FrameLayout) findViewById(R.id.adView_lock_screen),
                 "\u9501\u5c4f", 2);
-        com.bestgo.adsplugin.ads.a_2.a(getApplicationContext()).b();
+        com.bestgo.adsplugin.ads.AdController.getInstance(getApplicationContext()).onResume();
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bestgo.adsplugin.ads.a_2;
+import com.bestgo.adsplugin.ads.AdController;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.MainActivity;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.R;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.addsmallfunctioncx.util.SharedPrefs;
@@ -205,10 +205,10 @@ public class SlidingLockActivity extends UnLockActivity implements View.OnClickL
 
     @Override
     protected void onResume() {
-        // The b(1) result picks the branch. Only the first branch hides the placeholder, and the
+        // The isNativeAdReady(1) result picks the branch. Only the first branch hides the placeholder, and the
         // second replaces the container's children only when x() is non-null.
-        a_2.a(getApplicationContext()).e(1);
-        boolean adReady = a_2.a(this).b(1);
+        AdController.getInstance(getApplicationContext()).loadNativeAd(1);
+        boolean adReady = AdController.getInstance(this).isNativeAdReady(1);
         try {
             if (adReady) {
 
@@ -216,11 +216,11 @@ public class SlidingLockActivity extends UnLockActivity implements View.OnClickL
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
                 placeholderView.setVisibility(View.INVISIBLE);
-                mFlAdContent.addView(a_2.a(getApplicationContext()).a(1), params);
+                mFlAdContent.addView(AdController.getInstance(getApplicationContext()).getNativeAdView(1), params);
 
                 EventTracker.getInstance(this).logAd("广告", "广告加载成功", "锁屏界面native");
             } else {
-                View mAdView = a_2.a(getApplicationContext()).x();
+                View mAdView = AdController.getInstance(getApplicationContext()).x();
                 if (mAdView != null) {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
@@ -239,13 +239,13 @@ public class SlidingLockActivity extends UnLockActivity implements View.OnClickL
         // Exceptions above are swallowed so this call is always reached. Skipping super.onResume
         // makes Activity throw.
         super.onResume();
-        a_2.a(getApplicationContext()).b();
+        AdController.getInstance(getApplicationContext()).onResume();
     }
 
 
     @Override
     protected void onPause() {
-        a_2.a(getApplicationContext()).c();
+        AdController.getInstance(getApplicationContext()).onPause();
         super.onPause();
     }
 

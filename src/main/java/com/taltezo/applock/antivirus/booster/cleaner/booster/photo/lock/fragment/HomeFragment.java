@@ -83,7 +83,7 @@ public class HomeFragment extends Fragment {
         // is cast and unboxed to int.
         this.flag = (int) getArguments().get("flag");
 
-        com.bestgo.adsplugin.ads.a_2.a(AntiVirusApplication.appContext).e(0);
+        com.bestgo.adsplugin.ads.AdController.getInstance(AntiVirusApplication.appContext).loadNativeAd(0);
         setupRecycler();
         loadImages();
         bindClickListeners();

@@ -1,4 +1,4 @@
-// Stand-in for the bestgo ads plugin's ad controller (obfuscated name a_2), which is not served by any registry.
+// Stand-in for the bestgo ads plugin's ad controller, which is not served by any registry.
 // It shows no ad: every "ready?" answers false, and loads, shows and lifecycle calls do nothing.
 package com.bestgo.adsplugin.ads;
 
@@ -6,13 +6,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public class a_2 {
-    private static a_2 instance;
+public class AdController {
+    private static AdController instance;
     private Context context;
 
-    public static a_2 a(Context context) {
+    public static AdController getInstance(Context context) {
         if (instance == null) {
-            instance = new a_2();
+            instance = new AdController();
         }
         if (context != null) {
             instance.context = context.getApplicationContext();
@@ -21,46 +21,46 @@ public class a_2 {
     }
 
     /** Activity resumed. */
-    public void b() {
+    public void onResume() {
     }
 
     /** Activity paused. */
-    public void c() {
+    public void onPause() {
     }
 
     /** Whether the banner/native ad of the placement is ready: never. */
-    public boolean b(int placement) {
+    public boolean isNativeAdReady(int placement) {
         return false;
     }
 
     /** Whether the full-screen ad of the placement is ready: never. */
-    public boolean c(int placement) {
+    public boolean isFullAdReady(int placement) {
         return false;
     }
 
     /** Shows the full-screen ad. */
-    public void d(int placement) {
+    public void showFullAd(int placement) {
     }
 
     /** Loads the banner/native ad. */
-    public void e(int placement) {
+    public void loadNativeAd(int placement) {
     }
 
     /** Loads the full-screen ad. */
-    public void f(int placement) {
+    public void loadFullAd(int placement) {
     }
 
     /** Puts the banner of the placement into the container. */
-    public void a(int placement, FrameLayout container, FrameLayout.LayoutParams params) {
+    public void showBanner(int placement, FrameLayout container, FrameLayout.LayoutParams params) {
     }
 
     /** The native ad view of the placement: none. */
-    public View a(int placement) {
+    public View getNativeAdView(int placement) {
         return null;
     }
 
     /** The native ad view: an empty view, which the caller puts into its ad container. */
-    public View p() {
+    public View getNativeAdView() {
         return new View(context);
     }
 
