@@ -43,7 +43,6 @@ public class CallDetectService extends Service{
     public void onCreate() {
         super.onCreate();
         callMonitor=new CallMonitor(CallDetectService.this);
-        callMonitor=new CallMonitor(CallDetectService.this);
         // numbers and normalizedNumbers are passed as the same list objects that
         // ContactCollectTask clears and refills on each pass.
         callMonitor.start(blockStore,logStore,numbers,normalizedNumbers);
