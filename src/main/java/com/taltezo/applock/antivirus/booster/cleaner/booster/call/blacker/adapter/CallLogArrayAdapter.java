@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class CallLogArrayAdapter extends ArrayAdapter<String> {
     private final ArrayList<Integer> backgrounds;
-    private final ArrayList<String> extras;
+    private final ArrayList<String> colorHexes;
     public ArrayList<String> names = new ArrayList<String>();
     public ArrayList<String> numbers = new ArrayList<String>();
     public ArrayList<String> types = new ArrayList<String>();
@@ -32,7 +32,7 @@ public class CallLogArrayAdapter extends ArrayAdapter<String> {
 
 
     public CallLogArrayAdapter(Activity context, ArrayList<String> names, ArrayList<String> numbers,
-                               ArrayList<String> types, ArrayList<Integer> backgrounds, ArrayList<String> extras) {
+                               ArrayList<String> types, ArrayList<Integer> backgrounds, ArrayList<String> colorHexes) {
         // Passing names to super makes the row count names.size(). The other lists must be at
         // least that long.
         super(context, R.layout.activity_calllog_call, names);
@@ -41,7 +41,7 @@ public class CallLogArrayAdapter extends ArrayAdapter<String> {
         this.numbers = numbers;
         this.types = types;
         this.backgrounds = backgrounds;
-        this.extras = extras;
+        this.colorHexes = colorHexes;
     }
 
     @Override

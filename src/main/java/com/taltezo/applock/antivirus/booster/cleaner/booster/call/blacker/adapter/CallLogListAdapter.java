@@ -33,18 +33,18 @@ public class CallLogListAdapter extends BaseAdapter {
     private ArrayList<String> dates;
     private ArrayList<String> attempts;
     private final ArrayList<Integer> imageBackgrounds;
-    private final ArrayList<String> extras;
+    private final ArrayList<String> colorHexes;
 
 
     public CallLogListAdapter(Context context, ArrayList<String> names, ArrayList<String> numbers,
-                              ArrayList<String> dates, ArrayList<String> attempts, ArrayList<Integer> imageBackgrounds, ArrayList<String> extras) {
+                              ArrayList<String> dates, ArrayList<String> attempts, ArrayList<Integer> imageBackgrounds, ArrayList<String> colorHexes) {
         this.context = context;
         this.names = names;
         this.numbers = numbers;
         this.dates = dates;
         this.attempts = attempts;
         this.imageBackgrounds = imageBackgrounds;
-        this.extras = extras;
+        this.colorHexes = colorHexes;
     }
 
     @Override

@@ -20,15 +20,15 @@ public class ContactListAdapter extends BaseAdapter {
     private ArrayList<String> names;
     private ArrayList<String> numbers;
     private final ArrayList<Integer> imageBackgrounds;
-    private final ArrayList<String> extras;
+    private final ArrayList<String> colorHexes;
 
     public ContactListAdapter(Context context, ArrayList<String> names, ArrayList<String> numbers,
-                              ArrayList<Integer> imageBackgrounds, ArrayList<String> extras) {
+                              ArrayList<Integer> imageBackgrounds, ArrayList<String> colorHexes) {
         this.context = context;
         this.names = names;
         this.numbers = numbers;
         this.imageBackgrounds = imageBackgrounds;
-        this.extras = extras;
+        this.colorHexes = colorHexes;
     }
 
     @Override
