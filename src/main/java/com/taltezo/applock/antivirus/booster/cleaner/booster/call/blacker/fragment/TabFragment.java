@@ -78,11 +78,11 @@ public class TabFragment extends Fragment {
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // Positions other than 0 and 1 return null; getCount limits positions to pageCount,
             // which is 2.
             Fragment fragment=null;
-            switch (i){
+            switch (position){
                 case 0:
                     fragment=new PrimaryFragment();
                     break;
