@@ -13,7 +13,7 @@ public class FirebaseInstanceId {
 
     private String token;
 
-    public static synchronized FirebaseInstanceId a() {
+    public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) {
             instance = new FirebaseInstanceId();
         }
@@ -23,7 +23,7 @@ public class FirebaseInstanceId {
     /**
      * The token of this instance.
      */
-    public synchronized String d() {
+    public synchronized String getToken() {
         if (token == null) {
             token = UUID.randomUUID().toString();
         }

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 /**
  * Stand-in for Firebase's instance id service base (not served on Maven Central). Each start
- * tells the subclass that the token was refreshed, through a().
+ * tells the subclass that the token was refreshed, through onTokenRefresh().
  */
 public class FirebaseInstanceIdService extends Service {
 
@@ -18,13 +18,13 @@ public class FirebaseInstanceIdService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        a();
+        onTokenRefresh();
         return START_NOT_STICKY;
     }
 
     /**
      * Called when the token was refreshed.
      */
-    public void a() {
+    public void onTokenRefresh() {
     }
 }

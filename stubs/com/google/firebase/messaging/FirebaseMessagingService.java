@@ -8,7 +8,7 @@ import android.os.IBinder;
 /**
  * Stand-in for Firebase Cloud Messaging's service base (not served on Maven Central). A push
  * message arrives as the intent that starts the service: its extras are the message, read by
- * RemoteMessage, and each one is handed to a(RemoteMessage).
+ * RemoteMessage, and each one is handed to onMessageReceived(RemoteMessage).
  */
 public class FirebaseMessagingService extends Service {
 
@@ -20,7 +20,7 @@ public class FirebaseMessagingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getExtras() != null) {
-            a(new RemoteMessage(intent.getExtras()));
+            onMessageReceived(new RemoteMessage(intent.getExtras()));
         }
         return START_NOT_STICKY;
     }
@@ -28,6 +28,6 @@ public class FirebaseMessagingService extends Service {
     /**
      * Called for each message received.
      */
-    public void a(RemoteMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 }

@@ -32,14 +32,14 @@ public class RemoteMessage {
     /**
      * The data pairs of the message.
      */
-    public Map<String, String> a() {
+    public Map<String, String> getData() {
         return data;
     }
 
     /**
      * The notification part, or null when the message has none.
      */
-    public Notification b() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -53,7 +53,7 @@ public class RemoteMessage {
         /**
          * The notification text.
          */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

@@ -15,9 +15,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * leaves the token out.
      */
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         //Getting registration token
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d(TAG, "Refreshed token received");
 
         sendTokenToServer(refreshedToken);

@@ -35,10 +35,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(RemoteMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         // Check if message contains a data payload.
-        if (remoteMessage.a().size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
             EventTracker.getInstance(this).trackEvent("FCM通知","接收到data");
 
             // Start GalleryService only when it is not already running. The notification branch
@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Check if message contains a notification payload.
 
-        if (remoteMessage.b() != null) {
+        if (remoteMessage.getNotification() != null) {
             EventTracker.getInstance(this).trackEvent("FCM通知","接收到消息");
 
             if (!NotificationHelper.isServiceRunning(this, GalleryService.class.getName())) {
@@ -62,11 +62,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 startService(FCMIntent);
             }
 
-            showNotification(remoteMessage.b().a());
+            showNotification(remoteMessage.getNotification().getBody());
         }
 
         //Getting registration token
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // The token is reported on every incoming message, not only when it changes.
         EventTracker.getInstance(this).trackEvent("user_id",refreshedToken);
     }
