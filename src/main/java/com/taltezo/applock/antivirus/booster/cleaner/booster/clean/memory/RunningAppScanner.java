@@ -101,7 +101,7 @@ public class RunningAppScanner {
 
 	/**
 	 * Same size threshold, filtering and merging as listRunningApps, but the process list comes
-	 * from b_2.a().
+	 * from AndroidProcesses.getRunningAppProcesses().
 	 */
 	public static List<MemoryAppInfo> listRunningAppsViaProcesses(Context context) {
 
