@@ -23,14 +23,14 @@ import java.text.DecimalFormat;
 public class DisplayNoticeService extends Service {
 
     private BatteryLevelReceiver batteryReceiver;
-    private boolean isCharging;
+    private boolean noticeShown;
     private boolean enabled = true;
-    private int batteryPercent;
+    private int shownFlag;
     private int currentLevel;
     private long availableStorage;
     private long totalStorage;
     private long usedStorage;
-    private Bitmap batteryChart;
+    private Bitmap storageChart;
 
     @Nullable
     @Override
@@ -60,20 +60,20 @@ public class DisplayNoticeService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        isCharging = SharedPrefs.getShowEqualBoolean(getApplicationContext());
-        batteryPercent = SharedPrefs.getShowEqualInt(getApplicationContext());
+        noticeShown = SharedPrefs.getShowEqualBoolean(getApplicationContext());
+        shownFlag = SharedPrefs.getShowEqualInt(getApplicationContext());
 
         updateChart();
         // The level comes from the latest battery broadcast and is 0 before the first one arrives.
-        // The charging flag comes from stored prefs, not from the battery.
-        showNotice(currentLevel, isCharging);
+        // The shown flag comes from stored prefs.
+        showNotice(currentLevel, noticeShown);
 
         return super.onStartCommand(intent, flags, startId);
     }
 
 
-    public void showNotice(int level, boolean charging) {
-        NotificationHelper.showBatteryNotification(this, getAvailableMb(), getUsedRatio(), getUptimeSeconds(), batteryChart, level, charging);
+    public void showNotice(int level, boolean shown) {
+        NotificationHelper.showBatteryNotification(this, getAvailableMb(), getUsedRatio(), getSecondsSinceClean(), storageChart, level, shown);
     }
 
 
@@ -106,17 +106,17 @@ public class DisplayNoticeService extends Service {
 
         view.setProgress(progress);
 
-        this.batteryChart = view.render();
+        this.storageChart = view.render();
     }
 
-    private int getUptimeSeconds() {
+    private int getSecondsSinceClean() {
         long ct = System.currentTimeMillis();
         long lastCleanTime = CleanTimePrefs.getLastCleanTime(getApplicationContext());
         // Goes negative if the clock is set earlier than the stored clean time.
-        long uptime = ct - lastCleanTime;
+        long sinceClean = ct - lastCleanTime;
 
         // convert to seconds before narrowing so long intervals do not overflow
-        return (int) (uptime / 1000);
+        return (int) (sinceClean / 1000);
     }
 
     public float getUsedRatio() {
@@ -124,13 +124,11 @@ public class DisplayNoticeService extends Service {
         long available = getAvailableBytes() / (1024 * 1024);
         long total = getTotalBytes() / (1024 * 1024);
         DecimalFormat df = new DecimalFormat("0.00%");//格式化小数，不足的补0
-        float greetable = new Float(total - available) * 1.0f / (new Float(total) * 1.0f);
-        return greetable;
+        return (float) (total - available) / total;
     }
 
     public long getAvailableMb() {
-        long available = getAvailableBytes() / (1024 * 1024);
-        return available;
+        return getAvailableBytes() / (1024 * 1024);
     }
 
     public long getAvailableBytes() {

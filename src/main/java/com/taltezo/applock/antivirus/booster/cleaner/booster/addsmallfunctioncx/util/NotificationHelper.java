@@ -30,40 +30,41 @@ import java.util.List;
  */
 public class NotificationHelper {
 	/**
-	 * Posts the persistent notification from the custom remote layout. INT picks the battery image
-	 * and aInt picks the remote_iv4 background; aLong and aFloat are not read here.
+	 * Posts the persistent notification from the custom remote layout. batteryLevel picks the battery
+	 * image and secondsSinceClean picks the remote_iv4 background; availableMb and usedRatio are
+	 * not read here.
 	 */
-	public static void showBatteryNotification(Context context, long aLong,
-			float aFloat, int aInt, Bitmap bitmap2, int INT, boolean isBeyond) {
+	public static void showBatteryNotification(Context context, long availableMb,
+			float usedRatio, int secondsSinceClean, Bitmap storageChart, int batteryLevel, boolean shown) {
 		NotificationManager notifyMgr = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		try {
-			NotificationCompat.Builder xx = new NotificationCompat.Builder(
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(
 					context);
 			RemoteViews notificationLayout = new RemoteViews(
 					context.getPackageName(), R.layout.remote);
 			// Each bucket covers 20 points, e.g. 45 falls in 41–60 and shows battery_cx_60. Zero,
 			// negatives and values above 100 match no branch and leave the layout's own image.
-			if (INT <= 20 && INT >= 1) {
+			if (batteryLevel <= 20 && batteryLevel >= 1) {
 				notificationLayout.setImageViewResource(R.id.remote_iv3,
 						R.drawable.battery_cx_20);
-			} else if (INT <= 40 && INT > 20) {
+			} else if (batteryLevel <= 40 && batteryLevel > 20) {
 				notificationLayout.setImageViewResource(R.id.remote_iv3,
 						R.drawable.battery_cx_40);
-			} else if (INT <= 60 && INT > 40) {
+			} else if (batteryLevel <= 60 && batteryLevel > 40) {
 				notificationLayout.setImageViewResource(R.id.remote_iv3,
 						R.drawable.battery_cx_60);
-			} else if (INT <= 80 && INT > 60) {
+			} else if (batteryLevel <= 80 && batteryLevel > 60) {
 				notificationLayout.setImageViewResource(R.id.remote_iv3,
 						R.drawable.battery_cx_80);
-			} else if (INT <= 100 && INT > 80) {
+			} else if (batteryLevel <= 100 && batteryLevel > 80) {
 				notificationLayout.setImageViewResource(R.id.remote_iv3,
 						R.drawable.battery_cx_100);
 			}
 
-			notificationLayout.setImageViewBitmap(R.id.remote_iv1, bitmap2);
+			notificationLayout.setImageViewBitmap(R.id.remote_iv1, storageChart);
 			// The comparison is strict, so exactly 172800 still gets shape_bg.
-			if (aInt > 172800) {
+			if (secondsSinceClean > 172800) {
 				notificationLayout.setImageViewResource(R.id.remote_iv4,
 						R.drawable.red_oval_shape);
 			} else {
@@ -91,22 +92,22 @@ public class NotificationHelper {
 					PendingIntent.getActivity(context, 0, new Intent(context,
 							TransitionBtActivity.class),
 							PendingIntent.FLAG_CANCEL_CURRENT));
-			xx.setPriority(2);
+			builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
-			xx.setSmallIcon(R.drawable.san_cx);
-			xx.setContent(notificationLayout);
+			builder.setSmallIcon(R.drawable.san_cx);
+			builder.setContent(notificationLayout);
 
-			Notification mBuilder = xx.build();
+			Notification notification = builder.build();
 			// FLAG_NO_CLEAR keeps the notification from being removed by the clear-all action.
-			mBuilder.flags |= Notification.FLAG_NO_CLEAR;
-			notifyMgr.notify(1100, mBuilder);
+			notification.flags |= Notification.FLAG_NO_CLEAR;
+			notifyMgr.notify(1100, notification);
 		} catch (Exception e) {
 			Crashlytics.getInstance();
 			Crashlytics.logException(e);
 		}
-		// When isBeyond is false, notification 1100 is cancelled right after being posted, so it
-		// stays visible only when isBeyond is true.
-		if (!isBeyond) {
+		// When shown is false, notification 1100 is cancelled right after being posted, so it
+		// stays visible only when shown is true.
+		if (!shown) {
 			EventTracker.getInstance(context).logEvent("常驻通知栏", "弹通知");
 			cancelNotification(notifyMgr);
 		}
@@ -134,7 +135,7 @@ public class NotificationHelper {
 				.setContentText(
 						context.getResources().getString(
 								R.string.You_have_not_scanned_the_virus_for_two_days))
-				.setWhen(System.currentTimeMillis()).setPriority(0)
+				.setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_DEFAULT)
 				.setAutoCancel(true).setSmallIcon(R.drawable.san_cx)
 				.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
 		Intent intent = new Intent(context, ExcessiveActivity.class);
