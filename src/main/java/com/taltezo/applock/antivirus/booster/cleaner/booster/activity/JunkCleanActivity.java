@@ -244,7 +244,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         //处理数字总体变化
         updateSizeTexts();
         if (junkScanner.getTotalSize() == 0) {
-            if (MemoryUtils.getCurrentValue() > StorageUtils.getThreshold(getApplicationContext())) {
+            if (MemoryUtils.getCurrentValue() > StorageUtils.getInstallDate(getApplicationContext())) {
                 if (com.bestgo.adsplugin.ads.AdController.getInstance(getApplicationContext()).isNativeAdReady(0)) {
 
                 } else {
@@ -526,7 +526,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                 ColorDrawable endColor = new ColorDrawable(getResources().getColor(R.color.junk_clean_bg));
                 setBackgroundWithTransition(junkHeader, endColor);
 
-                if (MemoryUtils.getCurrentValue() > StorageUtils.getThreshold(getApplicationContext())) {
+                if (MemoryUtils.getCurrentValue() > StorageUtils.getInstallDate(getApplicationContext())) {
                     if (com.bestgo.adsplugin.ads.AdController.getInstance(getApplicationContext()).isNativeAdReady(0)) {
 
                     } else {

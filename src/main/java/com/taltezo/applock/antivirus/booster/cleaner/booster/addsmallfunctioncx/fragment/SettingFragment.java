@@ -125,7 +125,7 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
             // smart_charge is flipped the same way in both branches; the stored flag only picks
             // smartChargeState. chargeFlag is never changed from 0 here, so 0 is what gets
             // written.
-            int flag = SharedPrefs.getInt2("CONTROL_SCREEN_ACTIVITY", AntiVirusApplication.instance);
+            int flag = SharedPrefs.getInt("CONTROL_SCREEN_ACTIVITY", AntiVirusApplication.instance);
             boolean isEnabled  = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("smart_charge", false);
 
             if (flag == 0) {

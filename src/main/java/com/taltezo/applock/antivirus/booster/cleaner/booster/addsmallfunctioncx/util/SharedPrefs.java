@@ -55,7 +55,7 @@ public class SharedPrefs {
     /**
      * A missing key yields an empty string.
      */
-    public static String getString2(String KEY, Context context) {
+    public static String getString(String KEY, Context context) {
         SharedPreferences pre = context.getSharedPreferences(
                 "antivirus_shared", Context.MODE_APPEND);
         return pre.getString(KEY, "");
@@ -72,7 +72,7 @@ public class SharedPrefs {
     /**
      * A missing key yields 0, which cannot be told apart from a stored 0.
      */
-    public static int getInt2(String KEY, Context context) {
+    public static int getInt(String KEY, Context context) {
         SharedPreferences pre = context.getSharedPreferences(
                 "antivirus_shared", Context.MODE_APPEND);
         return pre.getInt(KEY, 0);

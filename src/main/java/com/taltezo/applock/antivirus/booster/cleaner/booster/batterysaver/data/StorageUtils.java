@@ -12,7 +12,7 @@ public class StorageUtils {
      * The install day as yyyyMMdd, so a value compared with today's date (MemoryUtils.getCurrentValue)
      * passes from the day after install on. 0 when the install time is unknown.
      */
-    public static int getThreshold(Context context) {
+    public static int getInstallDate(Context context) {
         try {
             long installTime = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
             return Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date(installTime)));

@@ -172,7 +172,7 @@ public class GalleryService extends Service {
      * it is 172800 s (2 days); after one notification it is 259200 s (3 days).
      */
     private void checkNoticeTimer() {
-        int move_one = SharedPrefs.getInt2("Move_One_Open", AntiVirusApplication.appContext);
+        int move_one = SharedPrefs.getInt("Move_One_Open", AntiVirusApplication.appContext);
         long nowapptime = System.currentTimeMillis();
         long lastCleanTime = Long.valueOf(CleanTimePrefs.getLastCleanTime(getApplicationContext()));
         Long miao = null;
@@ -182,7 +182,7 @@ public class GalleryService extends Service {
         last_miao = (int) (miao.longValue() / 1000);
         String nowapptimestr = DateFormatUtil.formatDateWithWeekday(AntiVirusApplication.appContext, nowapptime, true);
 
-        String yes_time = SharedPrefs.getString2("Timer_Now", AntiVirusApplication.appContext);
+        String yes_time = SharedPrefs.getString("Timer_Now", AntiVirusApplication.appContext);
         if (last_miao >= 86400 * 2 + 86400 * move_one) {
 
             // Comparing formatted dates limits the notification to at most once per day string,

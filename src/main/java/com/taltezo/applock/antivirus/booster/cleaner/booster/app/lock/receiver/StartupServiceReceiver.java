@@ -64,7 +64,7 @@ public class StartupServiceReceiver extends Service {
         PasswordStore store = PasswordStore.getInstance(this);
         if (!TextUtils.isEmpty(store.getGesturePassword()) || !TextUtils.isEmpty(store.getNumberPassword())) {
             startLockActivity(LockScreenActivity.class);
-        } else if (SharedPrefs.getInt2("SPAONKEYDOWN", this) == 112) {
+        } else if (SharedPrefs.getInt("SPAONKEYDOWN", this) == 112) {
             startLockActivity(SlidingLockActivity.class);
         }
     }

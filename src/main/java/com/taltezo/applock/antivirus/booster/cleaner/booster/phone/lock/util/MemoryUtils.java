@@ -25,7 +25,7 @@ public class MemoryUtils {
 
 
 	/**
-	 * Today as yyyyMMdd, the value StorageUtils.getThreshold is compared with.
+	 * Today as yyyyMMdd, the value StorageUtils.getInstallDate is compared with.
 	 */
 	public static int getCurrentValue() {
 		return currentDateAsInt();
