@@ -3,6 +3,7 @@ package com.taltezo.applock.antivirus.booster.cleaner.booster.batterysaver.activ
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
@@ -134,13 +135,13 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
 
         // A deviceSize of 3 or more hides the mobile data row. The flight mode row is also hidden
         // on API 17 and later, where this screen does not write airplane mode.
-        if (BatteryModeUtils.deviceSize == 3) {
+        if (BatteryModeUtils.deviceSize == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             mobileDataLayout.setVisibility(View.GONE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 flightModeLayout.setVisibility(View.GONE);
             }
 
-        } else if (BatteryModeUtils.deviceSize > 3) {
+        } else if (BatteryModeUtils.deviceSize > Configuration.SCREENLAYOUT_SIZE_LARGE) {
 
             mobileDataLayout.setVisibility(View.GONE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -271,7 +272,7 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
 
                     // Mobile data is only toggled when the stored "devicesize_flag" is below 3.
                     // Any exception from the toggle is logged and the remaining steps still run.
-                    if (deviceSizeFlag < 3) {
+                    if (deviceSizeFlag < Configuration.SCREENLAYOUT_SIZE_LARGE) {
                         try {
 
                             if (BatteryModeUtils.isMobileDataEnabled(BT_Advance_Customized_Mode.this)) {
@@ -285,7 +286,7 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
 
                 } else {
 
-                    if (deviceSizeFlag < 3) {
+                    if (deviceSizeFlag < Configuration.SCREENLAYOUT_SIZE_LARGE) {
                         try {
                             if (!BatteryModeUtils.isMobileDataEnabled(BT_Advance_Customized_Mode.this)) {
                                 BatteryModeUtils.setMobileDataEnabled(true, BT_Advance_Customized_Mode.this);
@@ -301,7 +302,7 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
                 // Airplane mode can only be written by apps before API 17
                 if (modeSettings.isFlightModeEnabled()) {
 
-                    if (deviceSizeFlag < 3) {
+                    if (deviceSizeFlag < Configuration.SCREENLAYOUT_SIZE_LARGE) {
 
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             try {
@@ -312,7 +313,7 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
                                         getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
                                 if (!isEnabled) {
 
-                                    if (Build.VERSION.SDK_INT < 17) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                         Settings.System.putInt(BT_Advance_Customized_Mode.this.getContentResolver(),
                                                 Settings.Global.AIRPLANE_MODE_ON, isEnabled ? 0 : 1);
                                         Log.e("flightmode_enable", String.valueOf(isEnabled));
@@ -335,7 +336,7 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
                                         getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
                                 if (!isEnabled) {
 
-                                    if (Build.VERSION.SDK_INT < 17) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                                         Settings.System.putInt(BT_Advance_Customized_Mode.this.getContentResolver(),
                                                 Settings.Global.AIRPLANE_MODE_ON, isEnabled ? 0 : 1);
@@ -353,14 +354,14 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
                     }
 
                 } else {
-                    if (deviceSizeFlag < 3) {
+                    if (deviceSizeFlag < Configuration.SCREENLAYOUT_SIZE_LARGE) {
 
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             try {
                                 boolean isEnabled = Settings.System.getInt(
                                         getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
                                 if (isEnabled) {
-                                    if (Build.VERSION.SDK_INT < 17) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                         Settings.System.putInt(BT_Advance_Customized_Mode.this.getContentResolver(),
                                                 Settings.Global.AIRPLANE_MODE_ON, isEnabled ? 0 : 1);
                                         Log.e("flightmode_enable", String.valueOf(isEnabled));
@@ -382,7 +383,7 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
                                 boolean isEnabled = Settings.System.getInt(
                                         getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
                                 if (isEnabled) {
-                                    if (Build.VERSION.SDK_INT < 17) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                         Settings.System.putInt(BT_Advance_Customized_Mode.this.getContentResolver(),
                                                 Settings.Global.AIRPLANE_MODE_ON, isEnabled ? 0 : 1);
                                         Log.e("flightmode_enable", String.valueOf(isEnabled));

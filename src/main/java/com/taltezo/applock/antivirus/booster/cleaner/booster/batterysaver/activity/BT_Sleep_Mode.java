@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -75,17 +76,17 @@ public class BT_Sleep_Mode extends UnLockActivity {
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		window = getWindow();
 		windowParams = window.getAttributes();
-		if (deviceSizeFlag >= 3) {
+		if (deviceSizeFlag >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			mobileDataLayout.setVisibility(View.GONE);
 			vibrateLayout.setVisibility(View.GONE);
 			phoneOnLayout.setVisibility(View.GONE);
 			// From API 17 the flight mode row is hidden in both branches, and airplane mode is
 			// only written below API 17.
-			if (android.os.Build.VERSION.SDK_INT >= 17) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				flightModeLayout.setVisibility(View.GONE);
 			}
 		} else {
-			if (android.os.Build.VERSION.SDK_INT >= 17) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				flightModeLayout.setVisibility(View.GONE);
 			}
 		}
@@ -120,7 +121,7 @@ public class BT_Sleep_Mode extends UnLockActivity {
 					Toast.makeText(BT_Sleep_Mode.this, getResources().getString(R.string.battery_setting_not_found), Toast.LENGTH_SHORT).show();
 				}
 
-				if (deviceSizeFlag < 3) {
+				if (deviceSizeFlag < Configuration.SCREENLAYOUT_SIZE_LARGE) {
 
 					try {
 						// Mobile data errors are only logged, so the remaining steps still run.
@@ -131,14 +132,14 @@ public class BT_Sleep_Mode extends UnLockActivity {
 						Log.e("mobiledata", e.toString());
 					}
 
-					if (android.os.Build.VERSION.SDK_INT < 17) {
+					if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						try {
 							airplaneModeOn = android.provider.Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 							Log.e("flightmode_enable", airplaneModeOn + "");
 							// This only ever turns airplane mode on, and the broadcast carries the
 							// new state, true.
 							if (!airplaneModeOn) {
-								if (android.os.Build.VERSION.SDK_INT < 17) {
+								if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 									// airplaneModeOn is false here, so 1 is written.
 									android.provider.Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, airplaneModeOn ? 0 : 1);
 									Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
@@ -153,12 +154,12 @@ public class BT_Sleep_Mode extends UnLockActivity {
 					}
 
 				} else {
-					if (android.os.Build.VERSION.SDK_INT < 17) {
+					if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						try {
 							airplaneModeOn = android.provider.Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 							Log.e("flightmode_enable", airplaneModeOn + "");
 							if (!airplaneModeOn) {
-								if (android.os.Build.VERSION.SDK_INT < 17) {
+								if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 									android.provider.Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, airplaneModeOn ? 0 : 1);
 									Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 									intent.putExtra("state", !airplaneModeOn);

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -81,15 +82,15 @@ public class BT_Super_Power_Saving_Mode extends UnLockActivity {
 		vibrateLayout = (LinearLayout) findViewById(R.id.llvibrate);
 		phoneOnLayout = (LinearLayout) findViewById(R.id.llphone_on);
 
-		if (deviceSizeFlag >= 3) {
+		if (deviceSizeFlag >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			vibrateLayout.setVisibility(View.GONE);
 			phoneOnLayout.setVisibility(View.GONE);
 			mobileDataLayout.setVisibility(View.GONE);
-			if (android.os.Build.VERSION.SDK_INT >= 17) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				flightModeLayout.setVisibility(View.GONE);
 			}
 		} else {
-			if (android.os.Build.VERSION.SDK_INT >= 17) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				flightModeLayout.setVisibility(View.GONE);
 			}
 		}
@@ -114,7 +115,7 @@ public class BT_Super_Power_Saving_Mode extends UnLockActivity {
 					previousBrightness = 0;
 					Toast.makeText(BT_Super_Power_Saving_Mode.this, getResources().getString(R.string.battery_setting_not_found), Toast.LENGTH_SHORT).show();
 				}
-				if (deviceSizeFlag < 3) {
+				if (deviceSizeFlag < Configuration.SCREENLAYOUT_SIZE_LARGE) {
 					try {
 						// Failures are ignored so that the remaining steps still run.
 						audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
@@ -129,7 +130,7 @@ public class BT_Super_Power_Saving_Mode extends UnLockActivity {
 						Log.e("mobiledata", e.toString());
 					}
 
-					if (android.os.Build.VERSION.SDK_INT < 17) {
+					if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						try {
 							airplaneModeOn = android.provider.Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 							Log.e("flightmode_enable", airplaneModeOn + "");
@@ -149,7 +150,7 @@ public class BT_Super_Power_Saving_Mode extends UnLockActivity {
 						}
 					}
 				} else {
-					if (android.os.Build.VERSION.SDK_INT < 17) {
+					if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						try {
 							airplaneModeOn = android.provider.Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 							Log.e("flightmode_enable", airplaneModeOn + "");
