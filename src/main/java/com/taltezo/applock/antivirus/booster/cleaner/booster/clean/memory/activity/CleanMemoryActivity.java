@@ -120,7 +120,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 
 	// Lollipop and later use the process-based scanner
 	static {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			useNewScanner = true;
 		} else {
 			useNewScanner = false;
@@ -444,7 +444,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 
 		PrefsManager.getInstance(this).putBoolean("clean_memory_finish", true, 10);
 
-		animateNumberThenFinish(mTvMemory, (int)(~usedPercent), 1500L);
+		animateNumberThenFinish(mTvMemory, ~usedPercent, 1500L);
 		animateWave(0);
 
 		mLvProcess.setLayoutAnimation(createExitAnimation());
@@ -614,13 +614,12 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 
 		// The delay is 0.5 of the set's longest child (500 ms), so each row starts 250 ms after
 		// the previous one.
-		LayoutAnimationController controller = new LayoutAnimationController(set, 0.5f);
-		return controller;
+		return new LayoutAnimationController(set, 0.5f);
 	}
 
 	/**
-	 * Rows fade out over 700 ms while sliding seven widths to the left over 2000 ms. Order 1 is
-	 * ORDER_REVERSE, so the last row moves first, and a delay of 0.17 × 2000 ms puts 340 ms
+	 * Rows fade out over 700 ms while sliding seven widths to the left over 2000 ms.
+	 * ORDER_REVERSE makes the last row move first, and a delay of 0.17 × 2000 ms puts 340 ms
 	 * between rows. showAd is tied to this set's end callback.
 	 */
 	private LayoutAnimationController createExitAnimation() {
@@ -656,7 +655,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 		});
 
 		LayoutAnimationController controller = new LayoutAnimationController(set, 0.17f);
-		controller.setOrder(1);
+		controller.setOrder(LayoutAnimationController.ORDER_REVERSE);
 
 		return controller;
 	}

@@ -36,8 +36,8 @@ public class CleanMemoryDialogActivity extends UnLockActivity {
 
 		// The value is a whole percentage, so 73 shows as "73%"; a missing extra shows "0%".
 		int memoryUsed = getIntent().getIntExtra("memory_value", 0);
-		String memoryFomart = memoryUsed + "%";
-		String message = String.format(getString(R.string.clean_memory_message), memoryFomart);
+		String memoryText = memoryUsed + "%";
+		String message = String.format(getString(R.string.clean_memory_message), memoryText);
 		mTvMessage.setText(message);
 
 		// Only the close icon or OK dismisses the dialog; touches outside it are ignored.
