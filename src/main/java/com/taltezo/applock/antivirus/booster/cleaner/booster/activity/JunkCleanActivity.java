@@ -477,8 +477,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         // from this loop order.
         for (int i = itemContainer.getChildCount() - 1; i >= 0; i--) {
             final View child = itemContainer.getChildAt(i);
-            final int j = i;
-            animateChildItem(child, j);
+            animateChildItem(child, i);
         }
     }
 
@@ -702,14 +701,14 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         CleanItemRow systemCache = new SystemCacheItem(getBaseContext(), junkScanner);
         cleanItems.add(systemCache);
 
-        CleanItemRow ResidualFile = new ResidualFileItem(getBaseContext(), junkScanner);
-        cleanItems.add(ResidualFile);
+        CleanItemRow residualFile = new ResidualFileItem(getBaseContext(), junkScanner);
+        cleanItems.add(residualFile);
 
         CleanItemRow tmpFile = new TempFileItem(getBaseContext(), junkScanner);
         cleanItems.add(tmpFile);
 
-        CleanItemRow ad = new JunkApkPage(getBaseContext(), junkScanner);
-        cleanItems.add(ad);
+        CleanItemRow apkPage = new JunkApkPage(getBaseContext(), junkScanner);
+        cleanItems.add(apkPage);
 
         sizeFormat = new DecimalFormat();
         // Two fixed decimals; for example, 3.14159 formats as 3.14.

@@ -49,9 +49,9 @@ public class ResidualFileItem extends CleanItemRow {
     @Override
     public void refreshSize() {
         // junkSize stays 0 until this runs, so getSelectedSize reports 0 before the first refresh.
-        long thumala = junkScanner.getThumbnailSize();
-        String s = SizeFormatter.formatSize(thumala);
-        junkSize = thumala;
+        long thumbnailSize = junkScanner.getThumbnailSize();
+        String s = SizeFormatter.formatSize(thumbnailSize);
+        junkSize = thumbnailSize;
         sizeText.setText(s);
 
     }

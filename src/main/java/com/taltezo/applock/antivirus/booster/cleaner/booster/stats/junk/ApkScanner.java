@@ -46,38 +46,38 @@ public class ApkScanner {
         //apk info
         String apkPath = apkFile.getAbsolutePath();
         PackageManager pm = context.getPackageManager();
-        PackageInfo info2 = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
+        PackageInfo packageInfo = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
         //apk info
          info = new JunkApkInfo();
-        if (info2 == null) {
+        if (packageInfo == null) {
             info.isDamaged = true;
 
         } else {
             info.isDamaged = false;
 
-            ApplicationInfo appInfo = info2.applicationInfo;
+            ApplicationInfo appInfo = packageInfo.applicationInfo;
             // Pointing both source paths at the archive lets loadIcon and getApplicationLabel read
             // resources from the uninstalled file.
             appInfo.sourceDir = apkPath;
             appInfo.publicSourceDir = apkPath;
-            Drawable bitmap = null;
+            Drawable icon = null;
             // If loading the icon runs out of memory, the launcher icon is used instead and a
             // "packNameoom" event is sent with the package name.
             try {
-                bitmap = appInfo.loadIcon(pm);
+                icon = appInfo.loadIcon(pm);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
-                bitmap = context.getResources().getDrawable(R.mipmap.ic_launcher);
+                icon = context.getResources().getDrawable(R.mipmap.ic_launcher);
                 EventTracker.getInstance(AntiVirusApplication.instance).sendEvent("packNameoom", appInfo.packageName);
             }
 
-            info.icon = bitmap;
-            info.packageName = info2.packageName;
-            info.versionName = info2.versionName;
-            info.versionCode = info2.versionCode;
+            info.icon = icon;
+            info.packageName = packageInfo.packageName;
+            info.versionName = packageInfo.versionName;
+            info.versionCode = packageInfo.versionCode;
 
 
-            info.appName = pm.getApplicationLabel(info2.applicationInfo).toString();
+            info.appName = pm.getApplicationLabel(packageInfo.applicationInfo).toString();
         }
         // Every APK starts out selected, damaged ones included.
         info.isSelected = true;
