@@ -29,11 +29,11 @@ public class BT_Brightness_Progress extends UnLockActivity {
 	private SharedPreferences.Editor editor;
 	private float fBrightness;
 	/**
-	 * Seek bar position matching the default 25 % shown by brightnessVlaue: 25 * 255 / 100 = 63,
+	 * Seek bar position matching the default 25 % shown by brightnessValue: 25 * 255 / 100 = 63,
 	 * with integer division.
 	 */
 	private int progress = 63;
-	private int brightnessVlaue = 25;
+	private int brightnessValue = 25;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class BT_Brightness_Progress extends UnLockActivity {
 
 		brightnessSeekBar = (SeekBar) findViewById(R.id.brighnesscontroll);
 		brightnessText = (TextView) findViewById(R.id.txtbrighnesscontroll);
-		brightnessText.setText(brightnessVlaue + " %");
+		brightnessText.setText(brightnessValue + " %");
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		editor = prefs.edit();
@@ -57,21 +57,21 @@ public class BT_Brightness_Progress extends UnLockActivity {
 			// After a value has been saved from this screen, the saved "brightness" percentage
 			// takes precedence over the config's value.
 			if (BatteryModeUtils.isBrightnessSet) {
-				brightnessVlaue = prefs.getInt("brightness", 0);
-				brightnessText.setText(brightnessVlaue + " %");
+				brightnessValue = prefs.getInt("brightness", 0);
+				brightnessText.setText(brightnessValue + " %");
 				// Converts a percentage to the seek bar scale, e.g. 40 % gives 40 * 255 / 100 =
 				// 102.
-				progress = (brightnessVlaue * 255) / 100;
+				progress = (brightnessValue * 255) / 100;
 			} else {
-				brightnessVlaue = advancedConfig.getBrightness();
-				brightnessText.setText(brightnessVlaue + " %");
-				progress = (brightnessVlaue * 255) / 100;
+				brightnessValue = advancedConfig.getBrightness();
+				brightnessText.setText(brightnessValue + " %");
+				progress = (brightnessValue * 255) / 100;
 			}
 		}
 
 		brightnessSeekBar.setProgress(progress);
 		// Back without moving the bar saves the percentage shown.
-		brightnessPercent = brightnessVlaue;
+		brightnessPercent = brightnessValue;
 		brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
