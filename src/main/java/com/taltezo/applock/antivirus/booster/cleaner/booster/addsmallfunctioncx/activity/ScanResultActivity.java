@@ -145,8 +145,8 @@ public class ScanResultActivity extends UnLockActivity  {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        final int INT = 1000;
-        if (requestCode == INT && resultCode == RESULT_OK && intent != null) {
+        final int PICK_FILE_REQUEST = 1000;
+        if (requestCode == PICK_FILE_REQUEST && resultCode == RESULT_OK && intent != null) {
             Uri uri = intent.getData();
             String path = null;
             if (Build.VERSION.SDK_INT >= 19) {

@@ -45,8 +45,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // below repeats this check.
             if (!NotificationHelper.isServiceRunning(this, GalleryService.class.getName())) {
                 EventTracker.getInstance(this).trackEvent("FCM唤醒","FCMdata唤醒");
-                Intent FCMIntent = new Intent(this, GalleryService.class);
-                startService(FCMIntent);
+                Intent galleryIntent = new Intent(this, GalleryService.class);
+                startService(galleryIntent);
             }
 
         }
@@ -58,8 +58,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (!NotificationHelper.isServiceRunning(this, GalleryService.class.getName())) {
                 EventTracker.getInstance(this).trackEvent("FCM唤醒","FCM唤醒");
-                Intent FCMIntent = new Intent(this, GalleryService.class);
-                startService(FCMIntent);
+                Intent galleryIntent = new Intent(this, GalleryService.class);
+                startService(galleryIntent);
             }
 
             showNotification(remoteMessage.getNotification().getBody());

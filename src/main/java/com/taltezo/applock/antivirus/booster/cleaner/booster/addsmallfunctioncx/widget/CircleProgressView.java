@@ -22,7 +22,7 @@ public class CircleProgressView {
     private int maxProgress = 100;
     private int progress = 30;
     private String subtitle;
-    private ColorRule listener;
+    private ColorRule colorRule;
     private boolean highlighted;
     private String title;
     private final int strokeWidth = 18;
@@ -60,7 +60,7 @@ public class CircleProgressView {
         c.drawArc(arcBounds, -90, 360, false, paint);
 
         //画圆环的进度
-        if(listener.test(highlighted)) {
+        if(colorRule.test(highlighted)) {
             paint.setColor(Color.rgb(0xff, 0x61, 0x00));
         } else {
             paint.setColor(Color.rgb(0x19, 0xa0, 0xe3));
@@ -110,7 +110,7 @@ public class CircleProgressView {
         public boolean test(boolean highlighted);
     }
     public void setColorRule(ColorRule rule) {
-        this.listener = rule;
+        this.colorRule = rule;
     }
 
 }
