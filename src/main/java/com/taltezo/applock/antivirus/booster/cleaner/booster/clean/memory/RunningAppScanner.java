@@ -38,11 +38,11 @@ public class RunningAppScanner {
 		if (list != null) {
 			for (ActivityManager.RunningAppProcessInfo info : list) {
 				MemoryAppInfo appInfo = new MemoryAppInfo();
-				String packNmae = info.processName;
+				String packName = info.processName;
 				appInfo.setChecked(true);
 				int pid = info.pid;
-				int[] myMempid = new int[]{pid};
-				Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(myMempid);
+				int[] pids = new int[]{pid};
+				Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(pids);
 				// getTotalPrivateDirty reports kilobytes, so this converts to bytes; 2048 KB
 				// becomes 2097152 bytes.
 				long pidMemorySize = memoryInfo[0].getTotalPrivateDirty() * 1024;
@@ -51,26 +51,26 @@ public class RunningAppScanner {
 					appInfo.setMemSize(pidMemorySize);
 
 					//去掉进程名中的子进程后缀
-					if (packNmae.contains(":")) {
+					if (packName.contains(":")) {
 						// A subprocess such as "com.example.app:remote" becomes "com.example.app",
 						// so the package lookup below can find it.
-						packNmae = packNmae.split(":")[0];
+						packName = packName.split(":")[0];
 					}
 
 					// These are substring matches, not exact ones: any name containing "android",
 					// "input" or "home" is dropped, as is this app's own package.
-					if (packNmae.contains("com.android") || packNmae.contains("cm.security") || packNmae.contains("android") || packNmae.contains("launcher") || packNmae.contains("input") || packNmae.contains("home") || packNmae.contains(AntiVirusApplication.a().getPackageName())) {
+					if (packName.contains("com.android") || packName.contains("cm.security") || packName.contains("android") || packName.contains("launcher") || packName.contains("input") || packName.contains("home") || packName.contains(AntiVirusApplication.a().getPackageName())) {
 						continue;
 					}
-					appInfo.setPackName(packNmae);
+					appInfo.setPackName(packName);
 					try {
-						PackageInfo packageInfo = pm.getPackageInfo(packNmae, 0);
+						PackageInfo packageInfo = pm.getPackageInfo(packName, 0);
 						appInfo.setAppIcon(packageInfo.applicationInfo.loadIcon(pm));
 						appInfo.setAppName(packageInfo.applicationInfo.loadLabel(pm).toString());
 					} catch (PackageManager.NameNotFoundException e) {
 						// An unknown package falls back to the process-derived name and the
 						// launcher icon.
-						appInfo.setAppName(packNmae);
+						appInfo.setAppName(packName);
 						appInfo.setAppIcon(context.getResources().getDrawable(R.drawable.ic_launcher));
 					}
 
@@ -114,32 +114,32 @@ public class RunningAppScanner {
 		if (list != null) {
 			for (AndroidAppProcess info : list) {
 				MemoryAppInfo appInfo = new MemoryAppInfo();
-				String packNmae = info.name;
+				String packName = info.name;
 				appInfo.setChecked(true);
 				int pid = info.pid;
-				int[] myMempid = new int[]{pid};
-				Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(myMempid);
+				int[] pids = new int[]{pid};
+				Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(pids);
 				// The 1024L keeps the multiplication in long arithmetic.
 				long pidMemorySize = memoryInfo[0].getTotalPrivateDirty() * 1024L;
 				if (pidMemorySize >= 1024 * 1024) {
 					appInfo.setMemSize(pidMemorySize);
 
 					//去掉进程名中的子进程后缀
-					if (packNmae.contains(":")) {
-						packNmae = packNmae.split(":")[0];
+					if (packName.contains(":")) {
+						packName = packName.split(":")[0];
 					}
 
-					if (packNmae.contains("com.android") || packNmae.contains("cm.security") || packNmae.contains("android") || packNmae.contains("launcher") || packNmae.contains("input") || packNmae.contains("home") || packNmae.contains(AntiVirusApplication.a().getPackageName())) {
+					if (packName.contains("com.android") || packName.contains("cm.security") || packName.contains("android") || packName.contains("launcher") || packName.contains("input") || packName.contains("home") || packName.contains(AntiVirusApplication.a().getPackageName())) {
 						continue;
 					}
-					appInfo.setPackName(packNmae);
+					appInfo.setPackName(packName);
 					try {
-						ApplicationInfo packageInfo = pm.getApplicationInfo(packNmae, 0);
+						ApplicationInfo packageInfo = pm.getApplicationInfo(packName, 0);
 						appInfo.setAppIcon(packageInfo.loadIcon(pm));
 						appInfo.setAppName(packageInfo.loadLabel(pm).toString());
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
-						appInfo.setAppName(packNmae);
+						appInfo.setAppName(packName);
 						appInfo.setAppIcon(context.getResources().getDrawable(R.drawable.ic_launcher));
 					}
 
