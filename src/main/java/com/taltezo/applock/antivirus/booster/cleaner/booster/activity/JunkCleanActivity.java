@@ -543,14 +543,14 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         sizeCounter.setStartValue(startValue);
         sizeCounter.setEndValue(0);
         //约27步递减到0
-        float v = startValue / 27;
+        float step = startValue / 27;
         // new BigDecimal(float) keeps the exact binary value; HALF_UP then rounds it to two
         // decimals. For example, 12.5 / 27 = 0.46296 becomes 0.46, so the increment is -0.46. A
         // start value below 0.135 rounds to an increment of 0.00.
-        BigDecimal bigDecimal = new BigDecimal(v);
+        BigDecimal bigDecimal = new BigDecimal(step);
         BigDecimal big = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-        float f = -big.floatValue();
-        sizeCounter.setIncrement(f);
+        float increment = -big.floatValue();
+        sizeCounter.setIncrement(increment);
         sizeCounter.setTimeInterval(50);
         sizeCounter.start();
     }

@@ -38,8 +38,8 @@ public class ControlResidentNotificationActivity extends AppCompatActivity
      * display gives a 864x1094 window.
      */
     public void adjustWindowSize() {
-        int widthFactor;
-        int heightFactor;
+        int width;
+        int height;
 
         WindowManager wm = getWindowManager();
 
@@ -47,13 +47,13 @@ public class ControlResidentNotificationActivity extends AppCompatActivity
 
         WindowManager.LayoutParams params = getWindow().getAttributes();
 
-        heightFactor = (int) (display.getHeight() * 0.57);
+        height = (int) (display.getHeight() * 0.57);
 
-        widthFactor = (int)(display.getWidth() * 0.8);
+        width = (int)(display.getWidth() * 0.8);
 
-        params.height = heightFactor;
+        params.height = height;
 
-        params.width = widthFactor;
+        params.width = width;
 
         getWindow().setAttributes(params);
     }

@@ -110,10 +110,10 @@ public class DisplayNoticeService extends Service {
     }
 
     private int getSecondsSinceClean() {
-        long ct = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         long lastCleanTime = CleanTimePrefs.getLastCleanTime(getApplicationContext());
         // Goes negative if the clock is set earlier than the stored clean time.
-        long sinceClean = ct - lastCleanTime;
+        long sinceClean = now - lastCleanTime;
 
         // convert to seconds before narrowing so long intervals do not overflow
         return (int) (sinceClean / 1000);

@@ -151,9 +151,9 @@ public class NotificationHelper {
 	 * Only the first 40 services returned are checked, so a match beyond that is reported as
 	 * false. An empty list returns false.
 	 */
-	public static boolean isServiceRunning(Context mContext, String className) {
+	public static boolean isServiceRunning(Context context, String className) {
 		boolean isRunning = false;
-		ActivityManager activityManager = (ActivityManager) mContext
+		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> serviceList = activityManager
 				.getRunningServices(40);
