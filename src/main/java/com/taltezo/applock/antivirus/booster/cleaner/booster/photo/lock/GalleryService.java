@@ -293,7 +293,7 @@ public class GalleryService extends Service {
 
                 /* 展示内存清理通知栏 */
                 EventTracker.getInstance(getApplicationContext()).logEvent("\u5185\u5b58\u6e05\u7406\u901a\u77e5\u680f", "\u5c55\u793a");
-                AppPreferences.getInstance(GalleryService.this).putLong3("LAST_CLEAN_MEMORY_NOTIFICATION_SHOW_TIME", System.currentTimeMillis());
+                AppPreferences.getInstance(GalleryService.this).putLong("LAST_CLEAN_MEMORY_NOTIFICATION_SHOW_TIME", System.currentTimeMillis());
             }
             // Removing pending runs first keeps only one scheduled memoryCheckTask, even if it was
             // posted more than once.

@@ -16,7 +16,7 @@ public class AppPreferences
   {
     if (preferences == null) {
       // Uses the application context so no Activity is kept. Contexts passed later are ignored.
-      preferences = context.getApplicationContext().getSharedPreferences(context.getPackageName() + "_preferences", 0);
+      preferences = context.getApplicationContext().getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
   }
 
@@ -34,7 +34,7 @@ public class AppPreferences
     return preferences.getLong(key,defValue);
   }
 
-  public void putLong3(String key, long value)
+  public void putLong(String key, long value)
   {
     // apply() writes in the background and reports no failure.
     preferences.edit().putLong(key, value).apply();
