@@ -37,7 +37,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 /**
- * Sticky background service. It watches external images through GalleryObserver and shows the text
+ * Sticky background service. It watches external images through GalleryObserver and shows the image
  * that observer posts in a floating window and a banner. It checks memory every 60 seconds and the
  * scan reminder every 40 seconds.
  */
@@ -96,15 +96,15 @@ public class GalleryService extends Service {
             super.handleMessage(msg);
 
             // Only messages with what == 1234 are acted on. Their obj is cast to String, and each
-            // window is created if it is not already showing, otherwise its text is updated.
+            // window is created if it is not already showing, otherwise its image is updated.
             if (msg.what == 1234) {
                 if (FloatWindowManager.isSmallShowing()) {
-                    FloatWindowManager.setSmallText(GalleryService.this, (String) msg.obj);
+                    FloatWindowManager.setSmallImage(GalleryService.this, (String) msg.obj);
                 } else {
                     FloatWindowManager.showSmall(GalleryService.this, (String) msg.obj);
                 }
                 if (FloatWindowManager.isBannerShowing()) {
-                    FloatWindowManager.setBannerText(GalleryService.this, (String) msg.obj);
+                    FloatWindowManager.setBannerImage(GalleryService.this, (String) msg.obj);
                 } else {
                     FloatWindowManager.showBanner(GalleryService.this, (String) msg.obj);
                 }

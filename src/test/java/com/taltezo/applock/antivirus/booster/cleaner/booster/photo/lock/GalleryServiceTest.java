@@ -200,7 +200,7 @@ public class GalleryServiceTest {
         FloatWindowManager.showBanner(app, "a.jpg");
         stepClock(1300);
         assertTrue(FloatWindowBannerView.windowLayout.getAlpha() < 1);
-        FloatWindowManager.setBannerText(app, "b.jpg");
+        FloatWindowManager.setBannerImage(app, "b.jpg");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(FloatWindowManager.isBannerShowing());
         assertEquals(1f, FloatWindowBannerView.windowLayout.getAlpha(), 0);

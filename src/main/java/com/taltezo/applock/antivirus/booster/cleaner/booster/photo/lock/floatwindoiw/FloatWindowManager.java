@@ -119,7 +119,7 @@ public class FloatWindowManager
 		}
 	}
 
-	public static void setBannerText(Context context, String url)
+	public static void setBannerImage(Context context, String url)
 	{
 		if (bannerView != null)
 		{
@@ -134,7 +134,7 @@ public class FloatWindowManager
 		return bannerView != null ? bannerView.isShown() : false;
 	}
 
-	public static void setSmallText(Context context, String url)
+	public static void setSmallImage(Context context, String url)
 	{
 		if (smallView != null)
 		{
