@@ -53,7 +53,7 @@ public class FloatWindowBannerView extends RelativeLayout {
 
     public FloatWindowBannerView(Context context, String url) {
         super(context);
-        this.windowManager = (WindowManager) context.getSystemService("window");
+        this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.screenWidth = this.windowManager.getDefaultDisplay().getWidth();
         this.screenHeight = this.windowManager.getDefaultDisplay().getHeight();
         LayoutInflater.from(context).inflate(R.layout.float_window_banner, this);
@@ -104,9 +104,8 @@ public class FloatWindowBannerView extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
         switch(event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.dragged = false;
                 this.pressed = true;
                 // The touch offset inside the view keeps the finger on the same spot of the banner
@@ -118,7 +117,7 @@ public class FloatWindowBannerView extends RelativeLayout {
                 this.currentRawX = event.getRawX();
                 this.currentRawY = event.getRawY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.pressed = false;
                 // On release, y is clamped to [status bar, screenHeight − 2 × status bar]. For
                 // example, a 72 px bar on a 1920 px screen gives [72, 1776].
@@ -136,7 +135,7 @@ public class FloatWindowBannerView extends RelativeLayout {
                     this.onClick();
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.currentRawX = event.getRawX();
                 // Subtracting the status bar puts raw y in the window's coordinate space.
                 this.currentRawY = event.getRawY() - getStatusBarHeight();
@@ -170,8 +169,8 @@ public class FloatWindowBannerView extends RelativeLayout {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object obj = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = (int) field.get(obj);
-                cachedStatusBarHeight = getResources().getDimensionPixelSize(x);
+                int resourceId = (int) field.get(obj);
+                cachedStatusBarHeight = getResources().getDimensionPixelSize(resourceId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -190,11 +189,11 @@ public class FloatWindowBannerView extends RelativeLayout {
         try {
             // isAttachedToWindow exists from API 19, so older versions update unconditionally and
             // rely on the catch.
-            if (Build.VERSION.SDK_INT >= 19) {
-                if (this.windowManager != null && this != null && this.isAttachedToWindow()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                if (this.windowManager != null && this.isAttachedToWindow()) {
                     this.windowManager.updateViewLayout(this, layoutParams);
                 }
-            } else if (this.windowManager != null && this != null) {
+            } else if (this.windowManager != null) {
                 this.windowManager.updateViewLayout(this, layoutParams);
             }
         } catch (Exception e) {

@@ -68,8 +68,7 @@ public class FloatWindowManager
 	{
 		if (bannerView != null)
 		{
-			WindowManager windowManager = getWindowManager(context);
-			windowManager.removeView(bannerView);
+			getWindowManager(context).removeView(bannerView);
 			bannerView = null;
 		}
 	}
@@ -113,8 +112,7 @@ public class FloatWindowManager
 	{
 		if (smallView != null)
 		{
-			WindowManager windowManager = getWindowManager(context);
-			windowManager.removeView(smallView);
+			getWindowManager(context).removeView(smallView);
 			smallView = null;
 		}
 	}
