@@ -70,10 +70,10 @@ public class GalleryService extends Service {
             localBufferedReader.close();
 
             // Strips the label, spaces and "kB" unit, leaving only the digits.
-            long initial_memory = Integer.parseInt(subMemory.replaceAll("\\D+",""));//将非数字的字符替换为空
-            long avail_memory = getAvailableMemory(context) / 1024; // 得到剩余内存大小
+            long totalMemory = Integer.parseInt(subMemory.replaceAll("\\D+",""));//将非数字的字符替换为空
+            long availableMemory = getAvailableMemory(context) / 1024; // 得到剩余内存大小
 
-            percent = (int)((float)(initial_memory - avail_memory) /  initial_memory * 100f);
+            percent = (int)((float)(totalMemory - availableMemory) /  totalMemory * 100f);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -168,26 +168,23 @@ public class GalleryService extends Service {
     }
 
     /**
-     * The reminder threshold grows by one day each time the notification is shown. With move_one 0
+     * The reminder threshold grows by one day each time the notification is shown. With extraDays 0
      * it is 172800 s (2 days); after one notification it is 259200 s (3 days).
      */
     private void checkNoticeTimer() {
-        int move_one = SharedPrefs.getInt("Move_One_Open", AntiVirusApplication.appContext);
-        long nowapptime = System.currentTimeMillis();
-        long lastCleanTime = Long.valueOf(CleanTimePrefs.getLastCleanTime(getApplicationContext()));
-        Long miao = null;
-        int last_miao = 0;
-        miao = new Long(nowapptime - lastCleanTime);
+        int extraDays = SharedPrefs.getInt("Move_One_Open", AntiVirusApplication.appContext);
+        long now = System.currentTimeMillis();
+        long lastCleanTime = CleanTimePrefs.getLastCleanTime(getApplicationContext());
         // 距上次清理的秒数
-        last_miao = (int) (miao.longValue() / 1000);
-        String nowapptimestr = DateFormatUtil.formatDateWithWeekday(AntiVirusApplication.appContext, nowapptime, true);
+        int secondsSinceClean = (int) ((now - lastCleanTime) / 1000);
+        String today = DateFormatUtil.formatDateWithWeekday(AntiVirusApplication.appContext, now, true);
 
-        String yes_time = SharedPrefs.getString("Timer_Now", AntiVirusApplication.appContext);
-        if (last_miao >= 86400 * 2 + 86400 * move_one) {
+        String lastShownDay = SharedPrefs.getString("Timer_Now", AntiVirusApplication.appContext);
+        if (secondsSinceClean >= 86400 * 2 + 86400 * extraDays) {
 
             // Comparing formatted dates limits the notification to at most once per day string,
             // even though the check runs every 40 seconds.
-            if (!nowapptimestr.equals(yes_time)) {
+            if (!today.equals(lastShownDay)) {
 
                 showTwoDayNotification();
                 startActivity(new Intent(this, com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.activity.NoScanDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -195,8 +192,7 @@ public class GalleryService extends Service {
                 long nowmls = System.currentTimeMillis();// 当前时间
                 String nowtimestr = DateFormatUtil.formatDateWithWeekday(AntiVirusApplication.appContext, nowmls, true);// 获取今天的格式化之后的日期字符串
                 SharedPrefs.putString("Timer_Now", AntiVirusApplication.appContext, nowtimestr);
-                int i = move_one + 1;
-                SharedPrefs.putInt("Move_One_Open", AntiVirusApplication.appContext, i);
+                SharedPrefs.putInt("Move_One_Open", AntiVirusApplication.appContext, extraDays + 1);
             }
         }
 
