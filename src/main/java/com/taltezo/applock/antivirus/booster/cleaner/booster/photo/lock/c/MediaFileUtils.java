@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.format.DateUtils;
 import android.util.Base64;
 
 import com.taltezo.applock.antivirus.booster.cleaner.booster.photo.lock.model.ImageItem;
@@ -66,10 +67,9 @@ public class MediaFileUtils
       gzipStream.write(path.getBytes());
       gzipStream.close();
       byte[] bytes = byteStream.toByteArray();
-      new String(bytes);
-      // Flag 2 is Base64.NO_WRAP, so the name has no line breaks. "/" is then swapped for "%"
+      // NO_WRAP keeps line breaks out of the name. "/" is then swapped for "%"
       // because a file name cannot contain "/".
-      val = Base64.encodeToString(bytes, 2);
+      val = Base64.encodeToString(bytes, Base64.NO_WRAP);
       val = val.replaceAll("/", "%");
       val = "." + val;
       gzipStream.close();
@@ -93,7 +93,7 @@ public class MediaFileUtils
     String str = null;
     try
     {
-      byte[] bytes = Base64.decode(encodedName.substring(1).replaceAll("%", "/"), 2);
+      byte[] bytes = Base64.decode(encodedName.substring(1).replaceAll("%", "/"), Base64.NO_WRAP);
       ByteArrayInputStream byteInput = new ByteArrayInputStream(bytes);
       GZIPInputStream gzipStream = new GZIPInputStream(byteInput);
       ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
@@ -155,8 +155,7 @@ public class MediaFileUtils
     if (files != null)
     {
 
-      int j = files.length;
-      result = new ArrayList<>(j);
+      result = new ArrayList<>(files.length);
       for (ImageItem item : items) {
     	  result.add(item.title);
       }
@@ -190,7 +189,7 @@ public class MediaFileUtils
     Iterator<String> iterator = paths.iterator();
     while (iterator.hasNext())
     {
-      String path = (String)iterator.next();
+      String path = iterator.next();
       File file = new File(path);
       if (file.isFile()) {
     	  file.delete();
@@ -214,9 +213,7 @@ public class MediaFileUtils
       File source = new File(path);
       if ((source.exists()) && (source.renameTo(target))) {
         hidden.add(path);
-        String[] selectionArgs = new String[1];
-        selectionArgs[0] = path;
-        context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", selectionArgs);
+        context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { path });
       }
     }
     return hidden;
@@ -266,8 +263,8 @@ public class MediaFileUtils
       values.put("_display_name", baseName);
       values.put("description", baseName);
       values.put("mime_type", "image/" + extension);
-      values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000L));
-      values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
+      values.put("date_added", System.currentTimeMillis() / 1000L);
+      values.put("datetaken", System.currentTimeMillis());
       values.put("_data", file.toString());
       try
       {
@@ -291,8 +288,7 @@ public class MediaFileUtils
     ArrayList<String> paths = new ArrayList<>();
     long now = System.currentTimeMillis();
 
-    // 7 × 24 × 60 × 60 × 1000 = 604800000 ms, one week.
-    long weekAgo = now - 604800000L;
+    long weekAgo = now - DateUtils.WEEK_IN_MILLIS;
     System.out.println("nowTime--->" + now);
     System.out.println("sevenBefore------->" + weekAgo);
     ContentResolver resolver = context.getContentResolver();
