@@ -150,8 +150,7 @@ public class ImagePrivateFragment extends BaseFragment {
                             return;
                         }
                         AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext(), R.style.DialogStyle);
-                        builder.setTitle(R.string.imagelock_delete).setMessage(selectedPositions.size() > 1 ?
-                                R.string.imagelock_delete_alert : R.string.imagelock_delete_alert);
+                        builder.setTitle(R.string.imagelock_delete).setMessage(R.string.imagelock_delete_alert);
                         builder.setNegativeButton(R.string.applock_cancel, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                             }
@@ -176,8 +175,7 @@ public class ImagePrivateFragment extends BaseFragment {
                             return;
                         }
                         AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext(), R.style.DialogStyle);
-                        builder.setTitle(R.string.imagelock_move_out).setMessage(selectedPositions.size() > 1 ?
-                                R.string.imagelock_move_out_multi : R.string.imagelock_move_out_multi);
+                        builder.setTitle(R.string.imagelock_move_out).setMessage(R.string.imagelock_move_out_multi);
                         builder.setNegativeButton(R.string.applock_cancel, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                             }
@@ -295,7 +293,6 @@ public class ImagePrivateFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 111:
@@ -397,8 +394,7 @@ public class ImagePrivateFragment extends BaseFragment {
                 }
                 // deleteFiles returns the paths it was given. The task returns them for
                 // finishLoading to remove from the adapter.
-                List<String> failedList = MediaFileUtils.deleteFiles(filePaths);
-                return failedList;
+                return MediaFileUtils.deleteFiles(filePaths);
             } else {
                 // An empty selection returns an empty list, so finishLoading removes nothing.
                 return Collections.EMPTY_LIST;
@@ -437,8 +433,7 @@ public class ImagePrivateFragment extends BaseFragment {
                         filePaths.add(fragment.galleryAdapter.getImages().get(selectedPosition));
                     }
                 }
-                List<String> failedList = MediaFileUtils.unhideFiles(fragment.context, filePaths);
-                return failedList;
+                return MediaFileUtils.unhideFiles(fragment.context, filePaths);
             } else {
                 return Collections.EMPTY_LIST;
             }
