@@ -151,8 +151,6 @@ public class HomeFragment extends Fragment {
                         }
                     });
                     confirmation.show();
-                    if (selectedIndices.size() > 1) {
-                    }
                 }
             }
         });
@@ -181,8 +179,6 @@ public class HomeFragment extends Fragment {
                         }
                     });
                     confirmation.show();
-                    if (selectedIndices.size() > 1) {
-                    }
                 }
             }
         });
@@ -211,8 +207,7 @@ public class HomeFragment extends Fragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         FrameLayout bannerContainer = (FrameLayout) rootView.findViewById(R.id.adView);
-        final String tag = "";
-        AdDisplayHelper.showBannerAdWithTag(bannerContainer, tag, 0);
+        AdDisplayHelper.showBannerAdWithTag(bannerContainer, "", 0);
     }
 
     @Override
@@ -224,10 +219,10 @@ public class HomeFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.action_edit) {
+        int id = item.getItemId();
+        if (id == R.id.action_edit) {
             toggleEditMode();
-        } else if (i == R.id.action_setting) {
+        } else if (id == R.id.action_setting) {
             startActivity(new Intent(this.context, SettingActivity.class));
         }
         return true;
@@ -275,7 +270,6 @@ public class HomeFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.getActivity();
 
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 111) {
@@ -419,7 +413,7 @@ public class HomeFragment extends Fragment {
         }
 
         protected List<String> deleteImages(Void... params) {
-            List<String> remaining;
+            List<String> deleted;
             // The selection is read when the task runs, not when the user confirmed.
             List<Integer> selected = fragment.adapter.getSelectedIndices();
             if (!selected.isEmpty()) {
@@ -434,12 +428,12 @@ public class HomeFragment extends Fragment {
 
                 // The list returned by deleteFiles is the task's result, which onTaskFinished
                 // removes from the adapter on the main thread.
-                remaining = MediaFileUtils.deleteFiles(toDelete);
+                deleted = MediaFileUtils.deleteFiles(toDelete);
             } else {
-                remaining = Collections.emptyList();
+                deleted = Collections.emptyList();
             }
 
-            return remaining;
+            return deleted;
         }
 
         @Override
@@ -460,7 +454,7 @@ public class HomeFragment extends Fragment {
         }
 
         protected List<String> unlockImages(Void... params) {
-            List<String> remaining;
+            List<String> unlocked;
             List<Integer> selected = fragment.adapter.getSelectedIndices();
 
             // Unlocking needs a context; without one, or with nothing selected, the result is an
@@ -473,12 +467,12 @@ public class HomeFragment extends Fragment {
                         toUnlock.add(fragment.adapter.getImages().get(index));
                     }
                 }
-                remaining = MediaFileUtils.unhideFiles(fragment.context, toUnlock);
+                unlocked = MediaFileUtils.unhideFiles(fragment.context, toUnlock);
             } else {
-                remaining = Collections.emptyList();
+                unlocked = Collections.emptyList();
             }
 
-            return remaining;
+            return unlocked;
         }
 
         @Override

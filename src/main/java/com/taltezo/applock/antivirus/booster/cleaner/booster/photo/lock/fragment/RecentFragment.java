@@ -101,7 +101,7 @@ public class RecentFragment extends Fragment {
 
                         @Override
                         protected List<String> doInBackground(Void... params) {
-                            List<String> remaining;
+                            List<String> locked;
                             List<Integer> selected = adapter.getSelectedIndices();
                             if (!selected.isEmpty()) {
                                 List<String> toMove = new ArrayList<>();
@@ -114,12 +114,12 @@ public class RecentFragment extends Fragment {
 
                                 // Locks using the activity captured in onActivityCreated; the
                                 // adapter's list is then trimmed in onPostExecute.
-                                remaining = MediaFileUtils.hideFiles(activity, toMove);
+                                locked = MediaFileUtils.hideFiles(activity, toMove);
                             } else {
-                                remaining = Collections.emptyList();
+                                locked = Collections.emptyList();
                             }
 
-                            return remaining;
+                            return locked;
                         }
 
                         @Override
@@ -244,9 +244,8 @@ public class RecentFragment extends Fragment {
         @Override
         protected void onTaskFinished(List<String> images) {
             if (fragment != null && fragment.progressDialog != null) {
-                ProgressDialog progressDialog = fragment.progressDialog;
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
+                if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+                    fragment.progressDialog.dismiss();
                     fragment.progressDialog = null;
                 }
             }
