@@ -351,10 +351,10 @@ public class ImagePrivateFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(List<String> result) {
-            finishLoading(result);
+            onTaskFinished(result);
         }
 
-        protected void finishLoading(List<String> result) {
+        protected void onTaskFinished(List<String> result) {
             if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
                 fragment.progressDialog.dismiss();
                 fragment.progressDialog = null;
@@ -393,10 +393,10 @@ public class ImagePrivateFragment extends BaseFragment {
                     }
                 }
                 // deleteFiles returns the paths it was given. The task returns them for
-                // finishLoading to remove from the adapter.
+                // onTaskFinished to remove from the adapter.
                 return MediaFileUtils.deleteFiles(filePaths);
             } else {
-                // An empty selection returns an empty list, so finishLoading removes nothing.
+                // An empty selection returns an empty list, so onTaskFinished removes nothing.
                 return Collections.EMPTY_LIST;
             }
         }
@@ -404,14 +404,14 @@ public class ImagePrivateFragment extends BaseFragment {
         /**
          * The adapter drops the deleted paths on the main thread before the base cleanup runs.
          */
-        protected void finishLoading(List<String> result) {
+        protected void onTaskFinished(List<String> result) {
             fragment.galleryAdapter.removeImages(result);
-            super.finishLoading(result);
+            super.onTaskFinished(result);
         }
 
         @Override
         protected void onPostExecute(List<String> result) {
-            finishLoading(result);
+            onTaskFinished(result);
         }
     }
 
@@ -441,14 +441,14 @@ public class ImagePrivateFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(List<String> result) {
-            finishLoading(result);
+            onTaskFinished(result);
         }
 
-        protected void finishLoading(List<String> result) {
+        protected void onTaskFinished(List<String> result) {
             // The adapter drops the restored paths on the main thread. Passes imagePaths instead
-            // of the result; the base finishLoading does not read its argument.
+            // of the result; the base onTaskFinished does not read its argument.
             fragment.galleryAdapter.removeImages(result);
-            super.finishLoading(fragment.imagePaths);
+            super.onTaskFinished(fragment.imagePaths);
         }
     }
 
@@ -460,7 +460,7 @@ public class ImagePrivateFragment extends BaseFragment {
 
         @Override
         protected List<String> doInBackground(Void... params) {
-            // Stays null when no context is set, and finishLoading then leaves the adapter as it
+            // Stays null when no context is set, and onTaskFinished then leaves the adapter as it
             // is.
             List<String> result = null;
             if (fragment.context != null) {
@@ -471,14 +471,14 @@ public class ImagePrivateFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(List<String> result) {
-            finishLoading(result);
+            onTaskFinished(result);
         }
 
         /**
          * Overrides the base: only dismisses the dialog and sets and refreshes the grid. Edit mode
          * and selection are left as they are.
          */
-        protected void finishLoading(List<String> result) {
+        protected void onTaskFinished(List<String> result) {
             if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
                 fragment.progressDialog.dismiss();
                 fragment.progressDialog = null;
