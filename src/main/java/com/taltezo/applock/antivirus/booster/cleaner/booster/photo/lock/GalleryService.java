@@ -60,14 +60,14 @@ public class GalleryService extends Service {
      */
     public int getMemoryUsagePercent(Context context) {
         // 获取内存信息文件中的总内存容量，第一个数值为内存总量
-        BufferedReader localBufferedReader;
+        BufferedReader reader;
         int percent = 0;
         try {
-            localBufferedReader = new BufferedReader(new FileReader("/proc/meminfo"), 2048);
-            String memTotal = localBufferedReader.readLine(); //第一行
+            reader = new BufferedReader(new FileReader("/proc/meminfo"), 2048);
+            String memTotal = reader.readLine(); //第一行
             String subMemory = memTotal.substring(memTotal.indexOf("MemTotal:")); //从MemTotal:开始截取
 
-            localBufferedReader.close();
+            reader.close();
 
             // Strips the label, spaces and "kB" unit, leaving only the digits.
             long totalMemory = Integer.parseInt(subMemory.replaceAll("\\D+",""));//将非数字的字符替换为空
