@@ -53,7 +53,7 @@ public class AppListActivity extends AppCompatActivity implements PasswordCheckL
             checkPattern(password);
             return;
         }
-        keypadView.lock();
+        keypadView.onPasswordAccepted();
         if (firstPin == null) {
             firstPin = password;
             promptView.setText(R.string.applock_confirm_pin);
@@ -67,18 +67,18 @@ public class AppListActivity extends AppCompatActivity implements PasswordCheckL
             ((FrameLayout) findViewById(R.id.fl_app_list_keypad)).addView(patternView);
         } else {
             firstPin = null;
-            keypadView.unlock();
+            keypadView.onPasswordRejected();
             promptView.setText(R.string.applock_error_wrong_pin);
         }
     }
 
     private void checkPattern(String pattern) {
         if (pattern.length() < 4) {
-            patternView.unlock();
+            patternView.onPasswordRejected();
             promptView.setText(R.string.applock_error_at_least_4);
         } else if (firstPattern == null) {
             firstPattern = pattern;
-            patternView.lock();
+            patternView.onPasswordAccepted();
             promptView.setText(R.string.applock_confirm_pattern);
         } else if (firstPattern.equals(pattern)) {
             patternView.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class AppListActivity extends AppCompatActivity implements PasswordCheckL
             findViewById(R.id.ll_app_list_email).setVisibility(View.VISIBLE);
         } else {
             firstPattern = null;
-            patternView.unlock();
+            patternView.onPasswordRejected();
             promptView.setText(R.string.applock_try_again);
         }
     }

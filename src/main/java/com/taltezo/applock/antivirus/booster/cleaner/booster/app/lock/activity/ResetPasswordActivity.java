@@ -62,7 +62,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements Password
 
     @Override
     public void checkPassword(String password) {
-        keypadView.lock();
+        keypadView.onPasswordAccepted();
         AppLockSettings.getInstance(this).setNumberPassword(password);
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("default_keypad_type", 0).commit();
         // the hidden lock view still holds the keypad it built before; the next one reads the new type

@@ -643,11 +643,11 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
 
                 setTag(R.id.applock_show_lock_view_from, null);
             }
-            // On a match the keypad gets lock(), and on a mismatch it gets unlock(). Those names
-            // are used exactly as the keypad classes define them.
-            lockView.lock();
+            // On a match the keypad gets onPasswordAccepted(), and on a mismatch
+            // onPasswordRejected().
+            lockView.onPasswordAccepted();
         } else {
-            lockView.unlock();
+            lockView.onPasswordRejected();
         }
     }
 

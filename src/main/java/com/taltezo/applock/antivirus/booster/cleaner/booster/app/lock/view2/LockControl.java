@@ -3,11 +3,12 @@ package com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.view2;
 import com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.listener.PasswordCheckListener;
 
 /**
- * Lock and unlock operations. Password checks go to the listener that was set.
+ * What a keypad does after its entry was accepted or rejected. Password checks go to the listener
+ * that was set.
  */
 public interface LockControl {
 
-    void unlock();
-    void lock();
+    void onPasswordRejected();
+    void onPasswordAccepted();
     void setOnValidatePasswordListener(PasswordCheckListener listener);
 }

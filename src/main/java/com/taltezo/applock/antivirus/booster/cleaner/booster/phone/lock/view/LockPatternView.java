@@ -268,7 +268,7 @@ public class LockPatternView extends View implements StealthLockView {
      * After a correct pattern: cleared for the next time.
      */
     @Override
-    public void lock() {
+    public void onPasswordAccepted() {
         clearPattern();
     }
 
@@ -276,7 +276,7 @@ public class LockPatternView extends View implements StealthLockView {
      * After a wrong pattern: shown in red, shaken and cleared.
      */
     @Override
-    public void unlock() {
+    public void onPasswordRejected() {
         setDisplayMode(DisplayMode.Wrong);
         startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake));
         postDelayed(new Runnable() {

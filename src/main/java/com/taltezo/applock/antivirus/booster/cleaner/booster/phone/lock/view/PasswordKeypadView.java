@@ -257,7 +257,7 @@ public class PasswordKeypadView extends LinearLayout implements View.OnClickList
      * After a correct entry: the keypad is cleared for the next time.
      */
     @Override
-    public void lock() {
+    public void onPasswordAccepted() {
         reset();
     }
 
@@ -265,7 +265,7 @@ public class PasswordKeypadView extends LinearLayout implements View.OnClickList
      * After a wrong entry: the keypad shakes and is cleared.
      */
     @Override
-    public void unlock() {
+    public void onPasswordRejected() {
         startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake));
         reset();
     }
