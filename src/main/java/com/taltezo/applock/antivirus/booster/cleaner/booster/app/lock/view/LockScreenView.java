@@ -364,7 +364,7 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
         lockView.setTactileFeedbackEnabled(defaultSharedPreferences.getBoolean("vibration_feedback", false));
         boolean randomKeypadOn = defaultSharedPreferences.getBoolean("random_keyboard", false);
         if (randomKeypadOn) {
-            lockView.setLockEnabled(randomKeypadOn);
+            lockView.setRandomKeypadEnabled(randomKeypadOn);
         }
         return lockView;
     }
@@ -839,7 +839,7 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
             } else if (action.equals("random_keyboard")) {
                 boolean isRandomKeypadOn = intent.getBooleanExtra("random_keyboard", false);
                 if (keypadView instanceof LockView) {
-                    ((LockView) keypadView).setLockEnabled(isRandomKeypadOn);
+                    ((LockView) keypadView).setRandomKeypadEnabled(isRandomKeypadOn);
                 }
             } else if (action.equals("theme")) {
                 String jsonThemeNumber = intent.getStringExtra("num_theme");

@@ -1,9 +1,9 @@
 package com.taltezo.applock.antivirus.booster.cleaner.booster.app.lock.view2;
 
 /**
- * Lock controls plus switches for enabling the lock and for tactile feedback.
+ * Lock controls plus switches for the random keypad and for tactile feedback.
  */
 public interface LockView extends LockControl {
-    void setLockEnabled(boolean enabled);
+    void setRandomKeypadEnabled(boolean enabled);
     void setTactileFeedbackEnabled(boolean enabled);
 }

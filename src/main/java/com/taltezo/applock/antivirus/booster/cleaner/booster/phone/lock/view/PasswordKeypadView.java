@@ -275,7 +275,7 @@ public class PasswordKeypadView extends LinearLayout implements View.OnClickList
      * and then 0.
      */
     @Override
-    public void setLockEnabled(boolean enabled) {
+    public void setRandomKeypadEnabled(boolean enabled) {
         List<String> digits = new ArrayList<>();
         for (int index = 0; index < numberKeys.size(); index++) {
             digits.add(String.valueOf((index + 1) % 10));
