@@ -37,7 +37,7 @@ public class AppListActivity extends AppCompatActivity implements PasswordCheckL
         setContentView(R.layout.activity_app_list);
         promptView = (TextView) findViewById(R.id.tv_app_list_prompt);
         keypadView = new PasswordKeypadView(this);
-        keypadView.setOnValidatePasswordListener((PasswordCheckListener) this);
+        keypadView.setOnValidatePasswordListener(this);
         ((FrameLayout) findViewById(R.id.fl_app_list_keypad)).addView(keypadView);
         findViewById(R.id.bt_app_list_done).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class AppListActivity extends AppCompatActivity implements PasswordCheckL
             patternView = new LockPatternView(this);
             patternView.setNormalColorResourceId(R.color.normal_color);
             patternView.setHightlightColorResourceId(R.color.normal_color);
-            patternView.setOnValidatePasswordListener((PasswordCheckListener) this);
+            patternView.setOnValidatePasswordListener(this);
             ((FrameLayout) findViewById(R.id.fl_app_list_keypad)).addView(patternView);
         } else {
             firstPin = null;

@@ -33,7 +33,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements Password
         promptView = (TextView) findViewById(R.id.tv_reset_prompt);
         answerView = (EditText) findViewById(R.id.et_reset_answer);
         keypadView = new PasswordKeypadView(this);
-        keypadView.setOnValidatePasswordListener((PasswordCheckListener) this);
+        keypadView.setOnValidatePasswordListener(this);
         keypadView.setVisibility(View.GONE);
         ((FrameLayout) findViewById(R.id.fl_reset_keypad)).addView(keypadView);
         findViewById(R.id.bt_reset_check).setOnClickListener(new View.OnClickListener() {

@@ -709,8 +709,8 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
 
 
                     findViewById(R.id.background).setBackgroundDrawable(drawableBackground);
-                    ((ThemeLockPatternView) lockView).setNormalDrawable(drawableDef);
-                    ((ThemeLockPatternView) lockView).setSelectedDrawable(drawableSel);
+                    lockView.setNormalDrawable(drawableDef);
+                    lockView.setSelectedDrawable(drawableSel);
                     int r = patternInfo.getDrawlineColor().getR();
                     int b = patternInfo.getDrawlineColor().getB();
                     int g = patternInfo.getDrawlineColor().getG();
@@ -718,8 +718,8 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
                     // Components are expected in 0..255. For example, a=255, r=255, g=0, b=0 gives
                     // opaque red, 0xFFFF0000.
                     int color = Color.argb(a, r, g, b);
-                    ((ThemeLockPatternView) lockView).setPathColor(color);
-                    ((ThemeLockPatternView) lockView).setPathSize(patternInfo.getDrawLineSize());
+                    lockView.setPathColor(color);
+                    lockView.setPathSize(patternInfo.getDrawLineSize());
 
                     ok = true;
 
@@ -766,7 +766,7 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
 
 
                     findViewById(R.id.background).setBackgroundDrawable(bgDrawable);
-                    ((ThemePasswordKeypadView) lockView).setDeleteImage(ThemeUtils.createDrawablePair(cancelNomal, cancelPressd));
+                    lockView.setDeleteImage(ThemeUtils.createDrawablePair(cancelNomal, cancelPressd));
                     List<ThemeUtils.DrawablePair> indexPairs = new ArrayList<>();
                     for (NumberEntity.NumberInfoBean.IndicatorInfosBean i : numberInfo.getNumberInfo().getIndicatorInfos()) {
                         Drawable idef = ThemeUtils.loadThemeDrawable(context, numberInfo.getThemeId(), i.getDefaultbgfilePath());
@@ -784,7 +784,7 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
                             indexPairs.add(dp);
                         }
                     }
-                    ((ThemePasswordKeypadView) lockView).setPasswordImages(indexPairs);
+                    lockView.setPasswordImages(indexPairs);
                     List<ThemeUtils.DrawablePair> numberViewContents = new ArrayList<>();
                     for (NumberEntity.NumberInfoBean.NumberInfosBean d : numberInfo.getNumberInfo().getNumberInfos()) {
                         Drawable ndef = ThemeUtils.loadThemeDrawable(context, numberInfo.getThemeId(), d.getDefaultbgfilePath());
@@ -802,7 +802,7 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
                             numberViewContents.add(dp);
                         }
                     }
-                    ((ThemePasswordKeypadView) lockView).setNumberImages(numberViewContents);
+                    lockView.setNumberImages(numberViewContents);
                     ok = true;
 
                 }
