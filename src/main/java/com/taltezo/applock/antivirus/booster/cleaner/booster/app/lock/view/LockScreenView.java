@@ -565,12 +565,11 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
         String passwordFromXmlFile = view instanceof StealthLockView ?
                 settings.getPatternPassword() :
                 settings.getNumberPassword();
-        LockControl tmp = null;
+        LockControl lockView = null;
 
         if (view instanceof LockControl) {
-            tmp = (LockControl) view;
+            lockView = (LockControl) view;
         }
-        final LockControl lockView = tmp;
         //本页面检查密码是否正确
         if (password.equals(passwordFromXmlFile)) {
             unlocked = true;

@@ -131,13 +131,11 @@ public class PasswordKeypadView extends LinearLayout implements View.OnClickList
     }
 
     public void setDeleteImageViewColor(@ColorInt int deleteColor) {
-        final int topLineColor = deleteColor;
-
         // The delete key is looked up inside the keypad, and the tint is only applied when it is
         // found.
         final ImageView viewById = (ImageView) findViewById(R.id.touch_keypad).findViewById(R.id.touch_key_delete);
         if (viewById != null) {
-            viewById.setColorFilter(topLineColor);
+            viewById.setColorFilter(deleteColor);
         }
 
         // Every indicator gets the same drawable, whatever colour is passed in.
@@ -205,8 +203,7 @@ public class PasswordKeypadView extends LinearLayout implements View.OnClickList
     private String getPassword() {
         final StringBuilder sb = new StringBuilder();
         for (ImageView indicator : indicators) {
-            final Object tag = indicator.getTag();
-            final TextView textView = (TextView) tag;
+            final TextView textView = (TextView) indicator.getTag();
             sb.append(textView.getText());
         }
         return sb.toString();
