@@ -79,8 +79,8 @@ public class DetectorService extends Service {
      * Package and activity of the app that came to the front last, or null if unknown.
      */
     private String[] getForegroundApp() {
-        if (Build.VERSION.SDK_INT >= 21) {
-            UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
             long now = System.currentTimeMillis();
             UsageEvents events = usageStatsManager.queryEvents(now - 60 * 60 * 1000, now + 1);
             UsageEvents.Event event = new UsageEvents.Event();

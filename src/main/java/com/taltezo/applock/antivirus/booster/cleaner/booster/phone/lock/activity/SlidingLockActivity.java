@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -155,8 +156,8 @@ public class SlidingLockActivity extends UnLockActivity implements View.OnClickL
             if (action.equals(Intent.ACTION_TIME_TICK)) {
                 refreshStatus(context);
             }else if(action.equals(Intent.ACTION_BATTERY_CHANGED)){
-                batteryLevel = intent.getIntExtra("level", 0);
-                batteryScale = intent.getIntExtra("scale", 0);
+                batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                batteryScale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
                 // Integer percent, truncated. For example, level 45 with scale 100 gives 45, and
                 // level 90 with scale 200 also gives 45.
                 batteryPercent = batteryLevel * 100 / batteryScale;
