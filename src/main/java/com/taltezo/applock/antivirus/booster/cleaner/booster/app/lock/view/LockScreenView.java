@@ -137,26 +137,26 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
                 // visible. When showing, it is made VISIBLE at start, because a GONE view would
                 // not draw the grow animation.
                 if (menuLayout.isShown()) {
-                    PropertyValuesHolder hide2 = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f);
-                    PropertyValuesHolder hide3 = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f);
-                    ObjectAnimator objectAnimator2 = ObjectAnimator.ofPropertyValuesHolder(menuLayout, hide2, hide3);
-                    objectAnimator2.setDuration(200);
-                    objectAnimator2.addListener(new AnimatorListenerAdapter() {
+                    PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f);
+                    PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f);
+                    ObjectAnimator menuAnimator = ObjectAnimator.ofPropertyValuesHolder(menuLayout, scaleY, scaleX);
+                    menuAnimator.setDuration(200);
+                    menuAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             menuLayout.setVisibility(View.GONE);
                         }
                     });
-                    objectAnimator2.start();
+                    menuAnimator.start();
 
 
                 } else {
-                    PropertyValuesHolder hide2 = PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f);
-                    PropertyValuesHolder hide3 = PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f);
-                    ObjectAnimator objectAnimator2 = ObjectAnimator.ofPropertyValuesHolder(menuLayout, hide2, hide3);
-                    objectAnimator2.setDuration(200);
-                    objectAnimator2.addListener(new AnimatorListenerAdapter() {
+                    PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f);
+                    PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f);
+                    ObjectAnimator menuAnimator = ObjectAnimator.ofPropertyValuesHolder(menuLayout, scaleY, scaleX);
+                    menuAnimator.setDuration(200);
+                    menuAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
                             super.onAnimationStart(animation);
@@ -164,7 +164,7 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
 
                         }
                     });
-                    objectAnimator2.start();
+                    menuAnimator.start();
 
                 }
 
@@ -242,18 +242,18 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
 
 
                 if (menuLayout.isShown()) {
-                    PropertyValuesHolder hide2 = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f);
-                    PropertyValuesHolder hide3 = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f);
-                    ObjectAnimator objectAnimator2 = ObjectAnimator.ofPropertyValuesHolder(menuLayout, hide2, hide3);
-                    objectAnimator2.setDuration(200);
-                    objectAnimator2.addListener(new AnimatorListenerAdapter() {
+                    PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f);
+                    PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f);
+                    ObjectAnimator menuAnimator = ObjectAnimator.ofPropertyValuesHolder(menuLayout, scaleY, scaleX);
+                    menuAnimator.setDuration(200);
+                    menuAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             menuLayout.setVisibility(View.GONE);
                         }
                     });
-                    objectAnimator2.start();
+                    menuAnimator.start();
 
                 }
             }
@@ -562,7 +562,7 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
 
         Context context = getContext();
         final AppLockSettings settings = AppLockSettings.getInstance(context);
-        String passwordFromXmlFile = view instanceof StealthLockView ?
+        String storedPassword = view instanceof StealthLockView ?
                 settings.getPatternPassword() :
                 settings.getNumberPassword();
         LockControl lockView = null;
@@ -571,7 +571,7 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
             lockView = (LockControl) view;
         }
         //本页面检查密码是否正确
-        if (password.equals(passwordFromXmlFile)) {
+        if (password.equals(storedPassword)) {
             unlocked = true;
             AnimationSet passBounce = new AnimationSet(true);
             passBounce.setInterpolator(new AccelerateDecelerateInterpolator());
