@@ -404,7 +404,7 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
     private View createPasswordKeypad(LinearLayout container, Context context) {
         findViewById(R.id.background).setBackgroundDrawable(getResources().getDrawable(R.drawable.default_lock_view_background));
         PasswordKeypadView numberView = new PasswordKeypadView(context);
-        numberView.setLLBack(getResources().getColor(android.R.color.transparent));
+        numberView.setBackLayoutColor(getResources().getColor(android.R.color.transparent));
         numberView.setTextColor(getResources().getColor(R.color.normal_color));
         numberView.setDeleteImageViewColor(getResources().getColor(R.color.normal_color));
         container.setPadding(0, 0, 0, 0);

@@ -43,7 +43,7 @@ public class LockScreenNumberFragment extends LockFragment implements
 
 	@Override
 	public void setWhiteTheme() {
-		keypadView.setLLBack(getResources().getColor(
+		keypadView.setBackLayoutColor(getResources().getColor(
 				android.R.color.transparent));
 		keypadView.setTextColor(getResources().getColor(R.color.applock_white));
 		keypadView.setDeleteImageViewColor(getResources().getColor(

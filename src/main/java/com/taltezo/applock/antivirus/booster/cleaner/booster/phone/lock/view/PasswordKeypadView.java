@@ -119,7 +119,7 @@ public class PasswordKeypadView extends LinearLayout implements View.OnClickList
         inputIndex = -1;
     }
 
-    public void setLLBack(@ColorInt int color) {
+    public void setBackLayoutColor(@ColorInt int color) {
        backLayout.setBackgroundColor(color);
     }
 
@@ -133,9 +133,9 @@ public class PasswordKeypadView extends LinearLayout implements View.OnClickList
     public void setDeleteImageViewColor(@ColorInt int deleteColor) {
         // The delete key is looked up inside the keypad, and the tint is only applied when it is
         // found.
-        final ImageView viewById = (ImageView) findViewById(R.id.touch_keypad).findViewById(R.id.touch_key_delete);
-        if (viewById != null) {
-            viewById.setColorFilter(deleteColor);
+        final ImageView deleteKey = (ImageView) findViewById(R.id.touch_keypad).findViewById(R.id.touch_key_delete);
+        if (deleteKey != null) {
+            deleteKey.setColorFilter(deleteColor);
         }
 
         // Every indicator gets the same drawable, whatever colour is passed in.
