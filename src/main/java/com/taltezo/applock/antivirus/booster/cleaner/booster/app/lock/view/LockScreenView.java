@@ -747,29 +747,29 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
                 }.getType();
                 NumberEntity numberInfo = new Gson().fromJson(jsonTheme, type);
                 Drawable bgDrawable = ThemeUtils.loadThemeDrawable(context, numberInfo.getThemeId(), numberInfo.getBgImagePath());
-                Drawable cancelNomal = ThemeUtils.loadThemeDrawable(context, numberInfo.getThemeId(), numberInfo.getNumberInfo().getCancelNormalfilePath());
-                Drawable cancelPressd = ThemeUtils.loadThemeDrawable(context, numberInfo.getThemeId(), numberInfo.getNumberInfo().getCancelPressfilePath());
+                Drawable cancelNormal = ThemeUtils.loadThemeDrawable(context, numberInfo.getThemeId(), numberInfo.getNumberInfo().getCancelNormalfilePath());
+                Drawable cancelPressed = ThemeUtils.loadThemeDrawable(context, numberInfo.getThemeId(), numberInfo.getNumberInfo().getCancelPressfilePath());
                 // Drawables that did load are detached from callbacks before falling back, so
                 // nothing keeps a reference to a view through them.
-                if (bgDrawable == null || cancelNomal == null || cancelPressd == null) {
+                if (bgDrawable == null || cancelNormal == null || cancelPressed == null) {
                     if (bgDrawable != null) {
                         bgDrawable.setCallback(null);
                     }
-                    if (cancelNomal != null) {
-                        cancelNomal.setCallback(null);
+                    if (cancelNormal != null) {
+                        cancelNormal.setCallback(null);
                     }
-                    if (cancelPressd != null) {
-                        cancelPressd.setCallback(null);
+                    if (cancelPressed != null) {
+                        cancelPressed.setCallback(null);
                     }
                 } else {
 
 
                     findViewById(R.id.background).setBackgroundDrawable(bgDrawable);
-                    lockView.setDeleteImage(ThemeUtils.createDrawablePair(cancelNomal, cancelPressd));
-                    List<ThemeUtils.DrawablePair> indexPairs = new ArrayList<>();
-                    for (NumberEntity.NumberInfoBean.IndicatorInfosBean i : numberInfo.getNumberInfo().getIndicatorInfos()) {
-                        Drawable idef = ThemeUtils.loadThemeDrawable(context, numberInfo.getThemeId(), i.getDefaultbgfilePath());
-                        Drawable isel = ThemeUtils.loadThemeDrawable(context, numberInfo.getThemeId(), i.getSelectedbgfilePath());
+                    lockView.setDeleteImage(ThemeUtils.createDrawablePair(cancelNormal, cancelPressed));
+                    List<ThemeUtils.DrawablePair> indicatorPairs = new ArrayList<>();
+                    for (NumberEntity.NumberInfoBean.IndicatorInfosBean indicator : numberInfo.getNumberInfo().getIndicatorInfos()) {
+                        Drawable idef = ThemeUtils.loadThemeDrawable(context, numberInfo.getThemeId(), indicator.getDefaultbgfilePath());
+                        Drawable isel = ThemeUtils.loadThemeDrawable(context, numberInfo.getThemeId(), indicator.getSelectedbgfilePath());
                         if (idef == null || isel == null) {
                             if (idef != null) {
                                 idef.setCallback(null);
@@ -780,14 +780,14 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
                             return false;
                         } else {
                             ThemeUtils.DrawablePair dp = ThemeUtils.createDrawablePair(idef, isel);
-                            indexPairs.add(dp);
+                            indicatorPairs.add(dp);
                         }
                     }
-                    lockView.setPasswordImages(indexPairs);
+                    lockView.setPasswordImages(indicatorPairs);
                     List<ThemeUtils.DrawablePair> numberViewContents = new ArrayList<>();
-                    for (NumberEntity.NumberInfoBean.NumberInfosBean d : numberInfo.getNumberInfo().getNumberInfos()) {
-                        Drawable ndef = ThemeUtils.loadThemeDrawable(context, numberInfo.getThemeId(), d.getDefaultbgfilePath());
-                        Drawable nsel = ThemeUtils.loadThemeDrawable(context, numberInfo.getThemeId(), d.getSelectedbgfilePath());
+                    for (NumberEntity.NumberInfoBean.NumberInfosBean numberKey : numberInfo.getNumberInfo().getNumberInfos()) {
+                        Drawable ndef = ThemeUtils.loadThemeDrawable(context, numberInfo.getThemeId(), numberKey.getDefaultbgfilePath());
+                        Drawable nsel = ThemeUtils.loadThemeDrawable(context, numberInfo.getThemeId(), numberKey.getSelectedbgfilePath());
                         if (ndef == null || nsel == null) {
                             if (ndef != null) {
                                 ndef.setCallback(null);
