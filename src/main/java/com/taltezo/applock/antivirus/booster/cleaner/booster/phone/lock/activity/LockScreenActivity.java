@@ -65,7 +65,7 @@ public class LockScreenActivity extends UnLockActivity implements
         lockIcon = (ImageView) findViewById(R.id.imageView3);
 
         // This value is only consulted when no keypad type has been stored yet.
-        String type = PasswordStore.getInstance(this).getGesturePassword();
+        String gesturePassword = PasswordStore.getInstance(this).getGesturePassword();
         Fragment fragment = null;
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
@@ -86,8 +86,8 @@ public class LockScreenActivity extends UnLockActivity implements
         } else {
             // With no stored choice, a non-empty gesture password selects the gesture keypad. A
             // null or empty one selects the numeric keypad.
-            if (type != null
-                    && !type.isEmpty()) {
+            if (gesturePassword != null
+                    && !gesturePassword.isEmpty()) {
                 fragment = new LockScreenGestureFragment();
             } else {
                 fragment = new LockScreenNumberFragment();
