@@ -143,10 +143,10 @@ public class SlidingLockActivity extends UnLockActivity implements View.OnClickL
 
     private void registerTimeReceiver() {
         // 注册时间和电量变化广播
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction(Intent.ACTION_TIME_TICK);
-        localIntentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        registerReceiver(statusReceiver, localIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_TIME_TICK);
+        filter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        registerReceiver(statusReceiver, filter);
     }
 
     private final BroadcastReceiver statusReceiver = new BroadcastReceiver() {
@@ -213,21 +213,21 @@ public class SlidingLockActivity extends UnLockActivity implements View.OnClickL
         try {
             if (adReady) {
 
-                FrameLayout mFlAdContent = (FrameLayout) findViewById(R.id.adView_lock);
+                FrameLayout adContainer = (FrameLayout) findViewById(R.id.adView_lock);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
                 placeholderView.setVisibility(View.INVISIBLE);
-                mFlAdContent.addView(AdController.getInstance(getApplicationContext()).getNativeAdView(1), params);
+                adContainer.addView(AdController.getInstance(getApplicationContext()).getNativeAdView(1), params);
 
                 EventTracker.getInstance(this).logAd("广告", "广告加载成功", "锁屏界面native");
             } else {
-                View mAdView = AdController.getInstance(getApplicationContext()).x();
-                if (mAdView != null) {
+                View adView = AdController.getInstance(getApplicationContext()).x();
+                if (adView != null) {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
-                    FrameLayout mFlAdContent = (FrameLayout) findViewById(R.id.adView_lock);
-                    mFlAdContent.removeAllViews();
-                    mFlAdContent.addView(mAdView, params);
+                    FrameLayout adContainer = (FrameLayout) findViewById(R.id.adView_lock);
+                    adContainer.removeAllViews();
+                    adContainer.addView(adView, params);
                 }
                 EventTracker.getInstance(this).logAd("广告", "广告加载失败", "锁屏界面native");
             }
