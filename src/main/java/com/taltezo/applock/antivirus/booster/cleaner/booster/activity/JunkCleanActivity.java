@@ -378,7 +378,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
      */
     private void showResultPage() {
         // Stores the time the result page was shown, under junkclean_click_time.
-        ConfigPrefs.putLong2(this, "junkclean_click_time", System.currentTimeMillis());
+        ConfigPrefs.putLong(this, "junkclean_click_time", System.currentTimeMillis());
         //            uploadevent
         EventTracker.getInstance(getApplicationContext()).sendEvent("清理界面", "扫描结束弹出结果页面");
 
@@ -796,7 +796,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         //打开推荐应用，点击一次后下次不再弹
         AppLauncher.openApp(AppLauncher.getPackageNameById(1));
         // This is the same key passed to AppLauncher.updateVisibility in showResultPage.
-        ConfigPrefs.putBoolean2("isRecommend_superclean", false);
+        ConfigPrefs.putBoolean("isRecommend_superclean", false);
     }
 
 

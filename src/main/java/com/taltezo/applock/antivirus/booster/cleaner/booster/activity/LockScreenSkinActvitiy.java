@@ -98,10 +98,10 @@ public class LockScreenSkinActvitiy extends BaseActivity implements SwipeRefresh
                 boolean isEnable = ConfigPrefs.getBoolean("isHomeScreenLock", false);
                 if (!isEnable) {//打开Lockscreen
                     EventTracker.getInstance(AntiVirusApplication.context).logEvent("主页锁屏被打开", "点击");
-                    ConfigPrefs.putBoolean2("isHomeScreenLock", true);
+                    ConfigPrefs.putBoolean("isHomeScreenLock", true);
                     tvSwitch.setText(R.string.on);
                 } else {
-                    ConfigPrefs.putBoolean2("isHomeScreenLock", false);
+                    ConfigPrefs.putBoolean("isHomeScreenLock", false);
                     EventTracker.getInstance(AntiVirusApplication.context).logEvent("主页锁屏被关闭", "点击");
                     tvSwitch.setText(R.string.off);
 

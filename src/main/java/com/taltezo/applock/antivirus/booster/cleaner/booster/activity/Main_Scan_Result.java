@@ -353,6 +353,6 @@ public class Main_Scan_Result extends BaseActivity {
     @OnClick(R.id.cv_recomment_superclean)
     public void onViewClicked() {
         AppLauncher.openApp(AppLauncher.getPackageNameById(1));
-        ConfigPrefs.putBoolean2("isRecommend_superclean", false);
+        ConfigPrefs.putBoolean("isRecommend_superclean", false);
     }
 }

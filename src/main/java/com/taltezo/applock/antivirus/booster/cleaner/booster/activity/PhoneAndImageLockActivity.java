@@ -101,7 +101,7 @@ public class PhoneAndImageLockActivity extends LockActivity {
         // The flag is cleared before the ad, so one set of the flag gives one ad. The activity
         // finishes either way.
         if (ConfigPrefs.getBoolean("islockAppUnlock", false)) {
-            ConfigPrefs.putBoolean2("islockAppUnlock", false);
+            ConfigPrefs.putBoolean("islockAppUnlock", false);
             AdDisplayHelper.showFullScreenAd("解锁应用全屏", 1);
         }
         finish();

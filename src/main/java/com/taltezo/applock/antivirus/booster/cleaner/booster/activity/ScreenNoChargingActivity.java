@@ -131,11 +131,11 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdsActivit
                 boolean isHomeScreenLock = ConfigPrefs.getBoolean("isHomeScreenLock", false);
                 if (isHomeScreenLock) {
                     EventTracker.getInstance(getApplicationContext()).trackEvent("壁纸关闭", "点击");
-                    ConfigPrefs.putBoolean2("isHomeScreenLock", false);
+                    ConfigPrefs.putBoolean("isHomeScreenLock", false);
                     scSrceenToggle.setChecked(false);
                 } else {
                     EventTracker.getInstance(getApplicationContext()).trackEvent("壁纸开启", "点击");
-                    ConfigPrefs.putBoolean2("isHomeScreenLock", true);
+                    ConfigPrefs.putBoolean("isHomeScreenLock", true);
                     scSrceenToggle.setChecked(true);
                 }
             }
@@ -223,7 +223,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdsActivit
             int hour = calendar.get(Calendar.HOUR);
             int lastHour = ConfigPrefs.getInt("sp_random_lock_hour", -1);
             if (hour != lastHour) {
-                ConfigPrefs.putInt2("sp_random_lock_hour", hour);
+                ConfigPrefs.putInt("sp_random_lock_hour", hour);
                 int randomPos;
                 Random r = new Random();
                 // Values 0–5 index the cached theme list and 6 means the built-in background. The
@@ -238,7 +238,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdsActivit
                     slideFinshLayout.setBackgroundResource(R.mipmap.lock_1);
                     // An empty id is what applySavedTheme treats as the built-in lock_1
                     // background.
-                    ConfigPrefs.putString2("SELECTED_THEME_ID", "");
+                    ConfigPrefs.putString("SELECTED_THEME_ID", "");
                 } else {
                     applyThemeAt(randomPos);
 
@@ -346,7 +346,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdsActivit
                                 slideFinshLayout.setBackgroundDrawable(resource);
                                 // The id is saved only after the image is ready, so a failed load
                                 // keeps the previous selection.
-                                ConfigPrefs.putString2("SELECTED_THEME_ID", themes.get(position).getThemeId());
+                                ConfigPrefs.putString("SELECTED_THEME_ID", themes.get(position).getThemeId());
                             }
                         });
 

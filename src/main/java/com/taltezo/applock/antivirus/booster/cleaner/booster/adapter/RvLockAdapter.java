@@ -43,7 +43,7 @@ public class RvLockAdapter extends RecyclerView.Adapter<RvLockAdapter.ViewHolder
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConfigPrefs.putString2("SELECTED_THEME_ID", theme.getThemeId());
+                ConfigPrefs.putString("SELECTED_THEME_ID", theme.getThemeId());
                 notifyDataSetChanged();
             }
         });

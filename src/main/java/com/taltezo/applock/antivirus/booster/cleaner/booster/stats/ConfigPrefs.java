@@ -14,41 +14,41 @@ public class ConfigPrefs {
 
     /**
      * Overloads that take a Context can fill the cache before AntiVirusApplication.instance is
-     * used. Both paths open the same "config" file in mode 0 (private).
+     * used. Both paths open the same "config" file in MODE_PRIVATE.
      */
     public static void initPrefs(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("config", 0);
+            prefs = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         }
     }
 
-    public static void putString2(String name, String tip) {
+    public static void putString(String name, String value) {
         initPrefs(AntiVirusApplication.instance);
         // commit writes synchronously on the calling thread, and its success result is discarded.
-        prefs.edit().putString(name, tip).commit();
+        prefs.edit().putString(name, value).commit();
     }
 
-    public static String getString(String name, String defaultTip) {
+    public static String getString(String name, String defaultValue) {
         initPrefs(AntiVirusApplication.instance);
-        return prefs.getString(name, defaultTip);
+        return prefs.getString(name, defaultValue);
     }
 
-    public static void putInt2(String name, int num) {
+    public static void putInt(String name, int value) {
         initPrefs(AntiVirusApplication.instance);
-        prefs.edit().putInt(name, num).commit();
+        prefs.edit().putInt(name, value).commit();
     }
 
-    public static int getInt(String name, int defaultNum) {
+    public static int getInt(String name, int defaultValue) {
         initPrefs(AntiVirusApplication.instance);
-        return prefs.getInt(name, defaultNum);
+        return prefs.getInt(name, defaultValue);
     }
 
-    public static void putBoolean3(Context context, String name, boolean val) {
+    public static void putBoolean(Context context, String name, boolean val) {
         initPrefs(context);
         prefs.edit().putBoolean(name, val).commit();
     }
 
-    public static void putBoolean2(String name, boolean val) {
+    public static void putBoolean(String name, boolean val) {
         initPrefs(AntiVirusApplication.instance);
         prefs.edit().putBoolean(name, val).commit();
     }
@@ -66,7 +66,7 @@ public class ConfigPrefs {
     /**
      * val is unboxed to a long, so it must not be null.
      */
-    public static void putLong2(Context context, String name, Long val) {
+    public static void putLong(Context context, String name, Long val) {
         initPrefs(context);
         prefs.edit().putLong(name, val).commit();
     }

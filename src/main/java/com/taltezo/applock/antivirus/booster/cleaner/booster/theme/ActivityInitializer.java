@@ -57,7 +57,7 @@ public class ActivityInitializer {
                     } finally {
                         eos.close();
                     }
-                    ConfigPrefs.putBoolean2("json_down_ok", true);
+                    ConfigPrefs.putBoolean("json_down_ok", true);
                 }
             });
         }

@@ -111,12 +111,12 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
                 EventTracker.getInstance(FacebookSdk.getApplicationContext()).trackEvent("\u968f\u673a\u58c1\u7eb8\u5173\u95ed",
                         "\u70b9\u51fb");
                 randomWallpaperSwitch.setChecked(false);
-                ConfigPrefs.putBoolean2("sp_random_lock", false);
+                ConfigPrefs.putBoolean("sp_random_lock", false);
             } else {
                 EventTracker.getInstance(FacebookSdk.getApplicationContext()).trackEvent("\u968f\u673a\u58c1\u7eb8\u6253\u5f00",
                         "\u70b9\u51fb");
                 randomWallpaperSwitch.setChecked(true);
-                ConfigPrefs.putBoolean2("sp_random_lock", true);
+                ConfigPrefs.putBoolean("sp_random_lock", true);
             }
 
 

@@ -82,7 +82,7 @@ public class LockScreenServiceTest {
         SharedPrefs.putInt("SPAONKEYDOWN", app, 112);
         assertTrue(screenOff().endsWith(SlidingLockActivity.class.getSimpleName()));
 
-        ConfigPrefs.putBoolean3(app, "isHomeScreenLock", true);
+        ConfigPrefs.putBoolean(app, "isHomeScreenLock", true);
         battery(BatteryManager.BATTERY_STATUS_DISCHARGING);
         assertTrue(screenOff().contains(ScreenNoChargingActivity.class.getSimpleName()));
         battery(BatteryManager.BATTERY_STATUS_CHARGING);
