@@ -9,14 +9,14 @@ public class AppConfig {
     public static boolean adsEnabled = true;
 
 
-    public static int refreshInterval = 600;
+    public static int animationDuration = 600;
 
 
     //广告推广计划id
     public static String campaignId = "antivirus4";
 
 
-    public static boolean trackingEnabled = true;
+    public static boolean randomLockDefault = true;
 
     //锁屏主题列表地址 (theme list URLs; runs may point them elsewhere)
     public static String themeListUrl = "https://themes.example/theme_lock/theme_list.json";

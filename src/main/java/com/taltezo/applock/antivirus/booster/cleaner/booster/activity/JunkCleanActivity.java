@@ -278,7 +278,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     private void playFinishAnimation() {
         ScaleAnimation fileanim = new ScaleAnimation(0.2f, 1f, 0.2f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         fileanim.setFillAfter(true);
-        fileanim.setDuration(AppConfig.refreshInterval);
+        fileanim.setDuration(AppConfig.animationDuration);
         ivCleanFinishOk.startAnimation(fileanim);
         tvCleanFinishSize.startAnimation(fileanim);
         fileanim.setAnimationListener(new Animation.AnimationListener() {
@@ -323,27 +323,27 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         //组装动画
         TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, -to_x1, Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, -to_y1);
         animation.setFillAfter(true);
-        animation.setDuration(AppConfig.refreshInterval);
+        animation.setDuration(AppConfig.animationDuration);
         animation.setInterpolator(new LinearInterpolator());
         //图片缩小
         Animation balloon = AnimationUtils.loadAnimation(AntiVirusApplication.appContext, R.anim.balloonscale3);
         balloon.setFillAfter(true);
         balloon.setInterpolator(new LinearInterpolator());
-        balloon.setDuration(AppConfig.refreshInterval);
+        balloon.setDuration(AppConfig.animationDuration);
         // false lets balloon and the translate keep their own interpolators; the set's duration is
         // applied to both children.
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.setFillAfter(true);
         animationSet.addAnimation(balloon);
         animationSet.addAnimation(animation);
-        animationSet.setDuration(AppConfig.refreshInterval);
+        animationSet.setDuration(AppConfig.animationDuration);
         checkView.startAnimation(animationSet);
 
         //文本缩放消失
         ScaleAnimation biganim = new ScaleAnimation(1f, 0f, 1f, 0f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         biganim.setFillAfter(true);
-        biganim.setDuration(AppConfig.refreshInterval);
+        biganim.setDuration(AppConfig.animationDuration);
         tvCleanFinishSize.startAnimation(biganim);
 
         // 缩小文本进场
@@ -353,7 +353,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         ScaleAnimation smallanim = new ScaleAnimation(0.2f, 0.9f, 0.2f, 0.9f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         smallanim.setFillAfter(true);
-        smallanim.setDuration(AppConfig.refreshInterval);
+        smallanim.setDuration(AppConfig.animationDuration);
         tvCleanFinishSize2.startAnimation(smallanim);
         smallanim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -390,7 +390,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         // fill-after, it is drawn at its layout position once the animation ends.
         int end = DimensionUtils.dpToPx(AntiVirusApplication.appContext, 170);
         TranslateAnimation finishAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, start, Animation.ABSOLUTE, end);
-        finishAnimation.setDuration(AppConfig.refreshInterval);
+        finishAnimation.setDuration(AppConfig.animationDuration);
         finishAnimation.setInterpolator(new LinearInterpolator());
         llCleanBootomFinishNew.startAnimation(finishAnimation);
         finishAnimation.setAnimationListener(new Animation.AnimationListener() {

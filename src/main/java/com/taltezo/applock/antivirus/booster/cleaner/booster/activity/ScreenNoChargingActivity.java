@@ -195,7 +195,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdsActivit
         AdDisplayHelper.showBannerAdWithTag(flGoogleMar10, "正常锁屏界面", 1);
 
         // This read defaults to false, while updateTimeDisplay defaults the same key to
-        // AppConfig.trackingEnabled. The saved theme is applied only when random rotation is off.
+        // AppConfig.randomLockDefault. The saved theme is applied only when random rotation is off.
         boolean random_enabled = ConfigPrefs.getBoolean("sp_random_lock", false);
         if (!random_enabled) {
             applySavedTheme();
@@ -215,7 +215,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdsActivit
         tvAsncTimeOther1.setText(TimeFormatUtils.formatToday(true));
         tvAsncTimeOther2.setText(DateFormatUtil.getWeekdayLabel(System.currentTimeMillis(), AntiVirusApplication.appContext, false));
 
-        boolean random_enabled = ConfigPrefs.getBoolean("sp_random_lock", AppConfig.trackingEnabled);
+        boolean random_enabled = ConfigPrefs.getBoolean("sp_random_lock", AppConfig.randomLockDefault);
 
         if (random_enabled) {
             Calendar calendar = Calendar.getInstance();

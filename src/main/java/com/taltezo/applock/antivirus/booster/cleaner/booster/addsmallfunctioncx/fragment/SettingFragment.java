@@ -81,8 +81,8 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
     }
 
     private void refreshSwitches() {
-        // AppConfig.trackingEnabled is the default when nothing has been stored yet.
-        boolean on = ConfigPrefs.getBoolean("sp_random_lock", AppConfig.trackingEnabled);
+        // AppConfig.randomLockDefault is the default when nothing has been stored yet.
+        boolean on = ConfigPrefs.getBoolean("sp_random_lock", AppConfig.randomLockDefault);
         randomWallpaperSwitch.setChecked(on);
         notificationSwitch.setChecked(SharedPrefs.getShowEqualInt(activity) == 0);
 
@@ -107,7 +107,7 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
         } else if (key.equals("SETTING_ONE_HOUR_CHANGE")) {
             // Flip the stored flag and set the switch from it explicitly, so the two cannot drift
             // apart.
-            if (ConfigPrefs.getBoolean("sp_random_lock", AppConfig.trackingEnabled)) {
+            if (ConfigPrefs.getBoolean("sp_random_lock", AppConfig.randomLockDefault)) {
                 EventTracker.getInstance(FacebookSdk.getApplicationContext()).trackEvent("\u968f\u673a\u58c1\u7eb8\u5173\u95ed",
                         "\u70b9\u51fb");
                 randomWallpaperSwitch.setChecked(false);

@@ -236,9 +236,9 @@ public class GalleryServiceTest {
     public void settingSwitchesStoreTheirValues() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
-        boolean random = ConfigPrefs.getBoolean(app, "sp_random_lock", AppConfig.trackingEnabled);
+        boolean random = ConfigPrefs.getBoolean(app, "sp_random_lock", AppConfig.randomLockDefault);
         fragment.findPreference("SETTING_ONE_HOUR_CHANGE").performClick(fragment.getPreferenceScreen());
-        assertEquals(!random, ConfigPrefs.getBoolean(app, "sp_random_lock", AppConfig.trackingEnabled));
+        assertEquals(!random, ConfigPrefs.getBoolean(app, "sp_random_lock", AppConfig.randomLockDefault));
         fragment.findPreference("MY_SETTING_ACTIVITY_SMART").performClick(fragment.getPreferenceScreen());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("smart_charge", false));
     }
