@@ -16,7 +16,7 @@ public class AntiVirusApplication extends Application {
     public static boolean suppressGalleryDialog;
     public static boolean notificationEnabled;
 
-    public static AntiVirusApplication a() {
+    public static AntiVirusApplication getInstance() {
         return instance;
     }
 
@@ -24,7 +24,7 @@ public class AntiVirusApplication extends Application {
      * Called when the app lock screen is left with Back for the home screen; the application keeps
      * nothing that has to change then.
      */
-    public void c() {
+    public void onLockScreenBackPressed() {
     }
 
     @Override

@@ -59,7 +59,7 @@ public class RunningAppScanner {
 
 					// These are substring matches, not exact ones: any name containing "android",
 					// "input" or "home" is dropped, as is this app's own package.
-					if (packName.contains("com.android") || packName.contains("cm.security") || packName.contains("android") || packName.contains("launcher") || packName.contains("input") || packName.contains("home") || packName.contains(AntiVirusApplication.a().getPackageName())) {
+					if (packName.contains("com.android") || packName.contains("cm.security") || packName.contains("android") || packName.contains("launcher") || packName.contains("input") || packName.contains("home") || packName.contains(AntiVirusApplication.getInstance().getPackageName())) {
 						continue;
 					}
 					appInfo.setPackName(packName);
@@ -129,7 +129,7 @@ public class RunningAppScanner {
 						packName = packName.split(":")[0];
 					}
 
-					if (packName.contains("com.android") || packName.contains("cm.security") || packName.contains("android") || packName.contains("launcher") || packName.contains("input") || packName.contains("home") || packName.contains(AntiVirusApplication.a().getPackageName())) {
+					if (packName.contains("com.android") || packName.contains("cm.security") || packName.contains("android") || packName.contains("launcher") || packName.contains("input") || packName.contains("home") || packName.contains(AntiVirusApplication.getInstance().getPackageName())) {
 						continue;
 					}
 					appInfo.setPackName(packName);

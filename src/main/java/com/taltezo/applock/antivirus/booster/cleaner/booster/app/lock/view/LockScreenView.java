@@ -421,7 +421,7 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 Context context = getContext();
-                ((AntiVirusApplication)getContext().getApplicationContext()).c();
+                ((AntiVirusApplication)getContext().getApplicationContext()).onLockScreenBackPressed();
                 Intent intent = new Intent();
                 // FLAG_ACTIVITY_NEW_TASK is required when startActivity is called from a context
                 // that is not an Activity.
