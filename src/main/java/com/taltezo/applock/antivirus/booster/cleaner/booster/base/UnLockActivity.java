@@ -13,7 +13,7 @@ public class UnLockActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Logs each screen opening under the concrete subclass's simple name, not
         // "UnLockActivity".
-        EventTracker.logEvent(getClass().getSimpleName().toString(),"页面开启");
+        EventTracker.logEvent(getClass().getSimpleName(),"页面开启");
         ActivityInitializer.downloadThemeList();
     }
 
@@ -29,7 +29,7 @@ public class UnLockActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Paired with the b() call in onResume.
+        // Paired with the onResume() call in onResume.
         com.bestgo.adsplugin.ads.AdController.getInstance(getApplicationContext()).onPause();
     }
 
