@@ -10,7 +10,7 @@ public class CleanTimePrefs {
      * so getLastCleanTime does not see this value.
      */
     public static void setLastCleanTime(Context context, String lastCleanTime) {
-        SharedPreferences sharedPre = context.getSharedPreferences("antivirus_shared", Context.MODE_APPEND);;
+        SharedPreferences sharedPre = context.getSharedPreferences("antivirus_shared", Context.MODE_APPEND);
         SharedPreferences.Editor editor = sharedPre.edit();
         editor.putString("last_clean_time", lastCleanTime);
         editor.commit();
@@ -22,13 +22,12 @@ public class CleanTimePrefs {
      */
     public static long getLastCleanTime(Context context) {
         long currentTimeMillis = System.currentTimeMillis();
-        SharedPreferences sharedPre = context.getSharedPreferences("antivirus_shared", Context.MODE_APPEND);;
-        long lastCleanTime = sharedPre.getLong("last_clean_time_long", currentTimeMillis);
-        return lastCleanTime;
+        SharedPreferences sharedPre = context.getSharedPreferences("antivirus_shared", Context.MODE_APPEND);
+        return sharedPre.getLong("last_clean_time_long", currentTimeMillis);
     }
 
     public static void setLastCleanTimeMillis(Context context, long lastCleanTime) {
-        SharedPreferences sharedPre = context.getSharedPreferences("antivirus_shared", Context.MODE_APPEND);;
+        SharedPreferences sharedPre = context.getSharedPreferences("antivirus_shared", Context.MODE_APPEND);
         SharedPreferences.Editor editor = sharedPre.edit();
         editor.putLong("last_clean_time_long", lastCleanTime);
         editor.commit();

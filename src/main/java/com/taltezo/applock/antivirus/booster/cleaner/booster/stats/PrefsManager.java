@@ -12,7 +12,7 @@ public class PrefsManager {
     private SharedPreferences prefs;
 
     private PrefsManager(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("prefs_manager", 0);
+        prefs = context.getApplicationContext().getSharedPreferences("prefs_manager", Context.MODE_PRIVATE);
     }
 
     public static PrefsManager getInstance(Context context) {
