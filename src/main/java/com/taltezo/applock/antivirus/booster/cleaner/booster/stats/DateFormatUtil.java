@@ -24,9 +24,9 @@ public class DateFormatUtil {
     }
 
     public static String formatDateWithWeekday(Context context, long millis, boolean abs) {
-        String leftTime = getWeekdayLabel(millis, context, abs);
-        leftTime = leftTime + " " + new SimpleDateFormat("MM/dd").format(millis);
-        return leftTime;
+        String text = getWeekdayLabel(millis, context, abs);
+        text = text + " " + new SimpleDateFormat("MM/dd").format(millis);
+        return text;
     }
 
     /**
@@ -35,10 +35,10 @@ public class DateFormatUtil {
      * cut to three, e.g. "Monday" becomes "Mon".
      */
     public static String getWeekdayLabel(long time, Context context, boolean abs) {
-        String leftTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
         int day = 1;
         try {
-            day = getDayOfWeek(leftTime);
+            day = getDayOfWeek(date);
 
         } catch (Exception e) {
             e.printStackTrace();
