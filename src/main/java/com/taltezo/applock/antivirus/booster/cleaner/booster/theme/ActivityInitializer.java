@@ -22,12 +22,12 @@ public class ActivityInitializer {
      */
     public static void downloadThemeList() {
         if (!ConfigPrefs.getBoolean("json_down_ok", false)) {
-            OkHttpClient mOkHttpClient = new OkHttpClient();
+            OkHttpClient okHttpClient = new OkHttpClient();
             final Request request = new Request.Builder()
                     .url(AppConfig.themeListCdnUrl)
                     .build();
             // new call
-            Call call = mOkHttpClient.newCall(request);
+            Call call = okHttpClient.newCall(request);
             // 请求加入调度
             call.enqueue(new Callback() {
                 @Override
@@ -35,7 +35,7 @@ public class ActivityInitializer {
 
                 }
 
-                FileOutputStream eos;
+                FileOutputStream out;
 
                 @Override
                 public void onResponse(Response response) throws IOException {
@@ -47,15 +47,15 @@ public class ActivityInitializer {
                         return;
                     }
                     File localThemeFile = ThemeCacheUtils.getLocalThemeFile();
-                    eos = new FileOutputStream(localThemeFile);
+                    out = new FileOutputStream(localThemeFile);
                     try {
                         if (!localThemeFile.exists()) {
                             localThemeFile.createNewFile();
                         }
-                        eos.write(jsonData.getBytes());
-                        eos.flush();
+                        out.write(jsonData.getBytes());
+                        out.flush();
                     } finally {
-                        eos.close();
+                        out.close();
                     }
                     ConfigPrefs.putBoolean("json_down_ok", true);
                 }

@@ -13,8 +13,7 @@ public class ThemeCacheUtils {
         if (!fileFolder.exists()) {
             fileFolder.mkdirs();
         }
-        File file = new File(AntiVirusApplication.appContext.getFilesDir().getAbsolutePath() + AppConfig.campaignId + "/local_theme.json");
-        return file;
+        return new File(AntiVirusApplication.appContext.getFilesDir().getAbsolutePath() + AppConfig.campaignId + "/local_theme.json");
     }
 
 
