@@ -30,9 +30,8 @@ public class AppLauncher {
                 // The referrer is URL-encoded, so %26 keeps utm_source, utm_medium, utm_campaign
                 // and gclid inside the referrer value. Each is set to campaignId, e.g.
                 // utm_source=antivirus4.
-                String UTM = "&referrer=http%3A%2F%2Fa.com%3Futm_source%3D" + AppConfig.campaignId + "%26utm_medium%3D" + AppConfig.campaignId + "%26utm_campaign%3D" + AppConfig.campaignId + "%26gclid%3D" + AppConfig.campaignId;
+                String referrer = "&referrer=http%3A%2F%2Fa.com%3Futm_source%3D" + AppConfig.campaignId + "%26utm_medium%3D" + AppConfig.campaignId + "%26utm_campaign%3D" + AppConfig.campaignId + "%26gclid%3D" + AppConfig.campaignId;
 
-                final String referrer = UTM;
                 String url = "market://details?id=" + packageName + referrer;
                 Intent intent = new Intent();
                 intent.setPackage("com.android.vending");
@@ -69,13 +68,13 @@ public class AppLauncher {
         return false;
     }
 
-    public static void openStorePage(Context mContext, String packageName, String appName) {
+    public static void openStorePage(Context context, String packageName, String appName) {
         Intent goToMarket = new Intent(Intent.ACTION_VIEW);
         // Required because callers pass the application context.
         goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String UTM = "&referrer=http%3A%2F%2Fa.com%3Futm_source%3D" + AppConfig.campaignId + "%26utm_medium%3D" + AppConfig.campaignId + "%26utm_campaign%3D" + AppConfig.campaignId + "%26gclid%3D" + AppConfig.campaignId;
-        goToMarket.setData(Uri.parse("http://play.google.com/store/apps/" + "details?id=" + packageName + UTM));
-        mContext.startActivity(goToMarket);
+        String referrer = "&referrer=http%3A%2F%2Fa.com%3Futm_source%3D" + AppConfig.campaignId + "%26utm_medium%3D" + AppConfig.campaignId + "%26utm_campaign%3D" + AppConfig.campaignId + "%26gclid%3D" + AppConfig.campaignId;
+        goToMarket.setData(Uri.parse("http://play.google.com/store/apps/" + "details?id=" + packageName + referrer));
+        context.startActivity(goToMarket);
     }
 
     /**
