@@ -159,13 +159,12 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdsActivit
                 if (status == BatteryManager.BATTERY_STATUS_CHARGING ||
                         status == BatteryManager.BATTERY_STATUS_FULL) {
 
-                    boolean sp_smart_lock = PreferenceManager.getDefaultSharedPreferences(ScreenNoChargingActivity.this).getBoolean("smart_charge",false);
+                    boolean smartCharge = PreferenceManager.getDefaultSharedPreferences(ScreenNoChargingActivity.this).getBoolean("smart_charge",false);
 
                     // The charging screen opens only when "smart_charge" is on in the default
                     // preferences. This screen finishes either way.
-                    if (sp_smart_lock) {
-                        Intent intent2 = new Intent(ScreenNoChargingActivity.this, ScreenChargeActivity.class);
-                        startActivity(intent2);
+                    if (smartCharge) {
+                        startActivity(new Intent(ScreenNoChargingActivity.this, ScreenChargeActivity.class));
                     }
 
                     ScreenNoChargingActivity.this.finish();
@@ -196,8 +195,8 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdsActivit
 
         // This read defaults to false, while updateTimeDisplay defaults the same key to
         // AppConfig.randomLockDefault. The saved theme is applied only when random rotation is off.
-        boolean random_enabled = ConfigPrefs.getBoolean("sp_random_lock", false);
-        if (!random_enabled) {
+        boolean randomEnabled = ConfigPrefs.getBoolean("sp_random_lock", false);
+        if (!randomEnabled) {
             applySavedTheme();
         }
 
@@ -215,9 +214,9 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdsActivit
         tvAsncTimeOther1.setText(TimeFormatUtils.formatToday(true));
         tvAsncTimeOther2.setText(DateFormatUtil.getWeekdayLabel(System.currentTimeMillis(), AntiVirusApplication.appContext, false));
 
-        boolean random_enabled = ConfigPrefs.getBoolean("sp_random_lock", AppConfig.randomLockDefault);
+        boolean randomEnabled = ConfigPrefs.getBoolean("sp_random_lock", AppConfig.randomLockDefault);
 
-        if (random_enabled) {
+        if (randomEnabled) {
             Calendar calendar = Calendar.getInstance();
             // Calendar.HOUR is the 12-hour field (0–11), so 1 AM and 1 PM give the same value.
             int hour = calendar.get(Calendar.HOUR);
