@@ -34,11 +34,11 @@ public class WelcomeActivity extends UnLockActivity implements AdsActivityCallba
                     WelcomeActivity.this.finish();
                 } else {
                     //当超时的时候直接进入主页面
-                    AdsConfig googleParams = AdsManager.getInstance(getApplicationContext()).getConfig();
+                    AdsConfig adsConfig = AdsManager.getInstance(getApplicationContext()).getConfig();
                     // Elapsed time is measured from startTime in onCreate. With maxWaitTime 3000,
                     // the first check runs at 1 s, then up to ten more run 200 ms apart before
                     // MainActivity opens anyway.
-                    if (System.currentTimeMillis() - startTime < googleParams.splashConfig.maxWaitTime) {
+                    if (System.currentTimeMillis() - startTime < adsConfig.splashConfig.maxWaitTime) {
                         WelcomeActivity.this.delayHandler.sendEmptyMessageDelayed(1000, 200);
                     } else {
                         startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
