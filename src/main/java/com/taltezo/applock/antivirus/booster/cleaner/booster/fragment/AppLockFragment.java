@@ -48,7 +48,7 @@ import java.util.Set;
 public class AppLockFragment extends BaseFragment {
 
     @Bind(R.id.app_list)
-    RecyclerView rVappList;
+    RecyclerView rvAppList;
 
     private ProgressDialog progressDialog;
     private BroadcastReceiver refreshReceiver;
@@ -94,16 +94,16 @@ public class AppLockFragment extends BaseFragment {
         // Makes the first onResume after the view is built load the list.
         needsRefresh = true;
 
-        rVappList.setHasFixedSize(true);
+        rvAppList.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
-        rVappList.setLayoutManager(manager);
+        rvAppList.setLayoutManager(manager);
         // set up the recyclerview with the adapter
 
         RecyclerView.Adapter adapter = new AppListAdapter(getActivity());
 
-        rVappList.setAdapter(adapter);
+        rvAppList.setAdapter(adapter);
 
-        rVappList.addItemDecoration(
+        rvAppList.addItemDecoration(
                 new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.dividerline));
 
         // The sender must use exactly AppListActivity's simple class name followed by
@@ -191,7 +191,7 @@ public class AppLockFragment extends BaseFragment {
                 // by case-insensitive substring, and the loaded order (locked first) is kept.
                 if (appInfos != null) {
                     String queryLowCase = newText.trim().toLowerCase();
-                    AppListAdapter adapter = (AppListAdapter) rVappList.getAdapter();
+                    AppListAdapter adapter = (AppListAdapter) rvAppList.getAdapter();
                     if (queryLowCase.isEmpty()) {
                         adapter.setData(appInfos);
                     } else {
@@ -309,7 +309,7 @@ public class AppLockFragment extends BaseFragment {
             fragment.loading = false;
             super.onPostExecute(result);
             fragment.appInfos = result;
-            AppListAdapter adapter = (AppListAdapter) fragment.rVappList.getAdapter();
+            AppListAdapter adapter = (AppListAdapter) fragment.rvAppList.getAdapter();
             adapter.setData(result);
             adapter.notifyDataSetChanged();
             if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
