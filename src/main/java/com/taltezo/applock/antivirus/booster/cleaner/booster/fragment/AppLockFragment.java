@@ -71,8 +71,7 @@ public class AppLockFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.fragment_app_lock, null);
+        View view = inflater.inflate(R.layout.fragment_app_lock, null);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -260,16 +259,16 @@ public class AppLockFragment extends BaseFragment {
 
             String currentApp = AntiVirusApplication.appContext.getPackageName();
 
-            List<AppInfo> mSelectedAppInfos = new ArrayList<AppInfo>(
+            List<AppInfo> selectedAppInfos = new ArrayList<AppInfo>(
                     selectedApps.size());
-            List<AppInfo> mUnselectedAppInfos;
+            List<AppInfo> unselectedAppInfos;
             // The capacity is guessed as launcher entries minus locked packages. Locked packages
             // with no launcher entry can make this negative, which ArrayList rejects. Example: 3
             // entries and 5 locked packages give -2, so the default list is used.
             if (list.size() - selectedApps.size() < 0) {
-                mUnselectedAppInfos = new ArrayList<AppInfo>();
+                unselectedAppInfos = new ArrayList<AppInfo>();
             } else {
-                mUnselectedAppInfos = new ArrayList<AppInfo>(
+                unselectedAppInfos = new ArrayList<AppInfo>(
                         list.size() - selectedApps.size());
             }
             for (ResolveInfo resolveInfo : list) {
@@ -283,19 +282,19 @@ public class AppLockFragment extends BaseFragment {
                             .toString();
                     info.selected = selectedApps.contains(info.packageName);
                     if (info.selected) {
-                        mSelectedAppInfos.add(info);
+                        selectedAppInfos.add(info);
                     } else {
-                        mUnselectedAppInfos.add(info);
+                        unselectedAppInfos.add(info);
                     }
                 }
             }
             // Each group is sorted by AppInfo's natural order, then the groups are joined so
             // locked apps come first.
-            Collections.sort(mSelectedAppInfos);
-            Collections.sort(mUnselectedAppInfos);
+            Collections.sort(selectedAppInfos);
+            Collections.sort(unselectedAppInfos);
             List<AppInfo> result = new ArrayList<AppInfo>(list.size());
-            result.addAll(mSelectedAppInfos);
-            result.addAll(mUnselectedAppInfos);
+            result.addAll(selectedAppInfos);
+            result.addAll(unselectedAppInfos);
 
             return result;
         }
