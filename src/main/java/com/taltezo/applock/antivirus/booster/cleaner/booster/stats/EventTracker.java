@@ -131,11 +131,11 @@ public class EventTracker extends EventReporter {
 
     @Override
     public void sendValue(String action, long value) {
-        FirebaseAnalytics mFirebaseAnalytics = instance.getAnalytics();
+        FirebaseAnalytics analytics = instance.getAnalytics();
         Bundle params = new Bundle();
         // The value is always stored under the fixed key "value".
         params.putLong("value", value);
-        mFirebaseAnalytics.logEvent(sanitizeKey(action), params);
+        analytics.logEvent(sanitizeKey(action), params);
     }
 
 
