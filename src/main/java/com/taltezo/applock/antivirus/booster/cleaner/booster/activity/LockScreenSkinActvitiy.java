@@ -1,6 +1,5 @@
 package com.taltezo.applock.antivirus.booster.cleaner.booster.activity;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -78,8 +77,7 @@ public class LockScreenSkinActvitiy extends BaseActivity implements SwipeRefresh
 
     private void setupToolbar() {
         ToolbarHelper.setupToolbar(getString(R.string.lock_screen), toolbar, this);
-        Drawable bgForActionBar = getResources().getDrawable(R.drawable.actionbar_background);
-        ActionBarStyler.applyBackground(this, bgForActionBar);
+        ActionBarStyler.applyBackground(this, getResources().getDrawable(R.drawable.actionbar_background));
     }
 
     /**
