@@ -1,6 +1,7 @@
 package com.taltezo.applock.antivirus.booster.cleaner.booster.antivirus.activity;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -224,8 +225,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
         OkHttpUtils.getInstance().getOkHttpClient().setConnectTimeout(3, TimeUnit.SECONDS);
         OkHttpUtils.getInstance().getOkHttpClient().setReadTimeout(3, TimeUnit.SECONDS);
         OkHttpUtils.getInstance().getOkHttpClient().setWriteTimeout(3, TimeUnit.SECONDS);
-        Drawable drawable1 = getResources().getDrawable(R.drawable.actionbar_background);
-        ActionBarStyler.applyBackground(this, drawable1);
+        ActionBarStyler.applyBackground(this, getResources().getDrawable(R.drawable.actionbar_background));
         if (!AdController.getInstance(AntiVirusApplication.instance).isNativeAdReady(0)) {
             AdController.getInstance(AntiVirusApplication.instance).loadNativeAd(0);
         }
@@ -296,15 +296,14 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
             if (null != scanAdapter) {
                 scanAdapter.entities.remove(selectedEntity);
                 scanAdapter.notifyDataSetChanged();
-                Intent intent1=new Intent(this, ScanResultActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, ScanResultActivity.class));
             }
         } else if ((requestCode == 333) && (resultCode == RESULT_OK) && null != data) {
             Uri uri = data.getData();
             String filePath;
             // From API 19 on, the URI is resolved through UriPathHelper. Below that, the URI path
             // is used as the file path.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 filePath = UriPathHelper.getPath(this, uri);
             } else {
                 filePath = uri.getPath();
@@ -351,8 +350,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                 finish();
                 break;
             case R.id.bt_full_scan:
-                Intent intent2 = new Intent(this, NewFullScanActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, NewFullScanActivity.class));
                 EventTracker.getInstance(getApplicationContext()).logEventWithLabel("APK扫描界面", "点击", "全盘扫描");
                 break;
             case R.id.bt_manual_scan:
@@ -689,19 +687,19 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
 
     /**
      * Any running animator is cancelled before being replaced, so only one rotation runs. It turns
-     * a full 360 degrees every 3000 ms; -1 is INFINITE and 1 is RESTART.
+     * a full 360 degrees every 3000 ms, restarting without end.
      */
     public void startScanAnimation() {
         if (scanAnimator != null) {
             scanAnimator.cancel();
         }
         mIvScanLine.setVisibility(View.VISIBLE);
-        mIvScanLine.setPivotX((float) getResources().getDimension(R.dimen.md5_line_width));
-        mIvScanLine.setPivotY((float) getResources().getDimension(R.dimen.md5_line_height));
+        mIvScanLine.setPivotX(getResources().getDimension(R.dimen.md5_line_width));
+        mIvScanLine.setPivotY(getResources().getDimension(R.dimen.md5_line_height));
         scanAnimator = ObjectAnimator.ofFloat(mIvScanLine, "rotation", 0, 360);
         scanAnimator.setDuration(3000);
-        scanAnimator.setRepeatCount(-1);
-        scanAnimator.setRepeatMode(1);
+        scanAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scanAnimator.setRepeatMode(ValueAnimator.RESTART);
         scanAnimator.start();
     }
 
@@ -709,7 +707,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
      * From API 16 on, the answer comes from KeyguardManager; older releases use reflection.
      */
     public static boolean isDeviceSecure(Context context) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
             return km.isKeyguardSecure();
         } else {
