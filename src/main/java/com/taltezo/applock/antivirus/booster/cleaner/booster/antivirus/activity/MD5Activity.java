@@ -392,8 +392,8 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
             this.entities = entities;
             // LruCache counts each entry as 1 unless sizeOf is overridden, so this limit is a
             // number of icons. A 256 MB heap gives 262144 / 4 = 65536.
-            final int MEMORY_COUNT = (int) (Runtime.getRuntime().maxMemory() / 1024);
-            int memoryCacheSize = MEMORY_COUNT / 4;
+            final int maxMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024);
+            int memoryCacheSize = maxMemoryKb / 4;
             this.iconCache = new LruCache<String, Drawable>(memoryCacheSize);
         }
 
@@ -615,8 +615,8 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
         }
 
         @Override
-        protected void onPostExecute(List<MD5Entity> Sentities) {
-            onAppsLoaded(Sentities);
+        protected void onPostExecute(List<MD5Entity> entities) {
+            onAppsLoaded(entities);
         }
 
         /**
