@@ -37,8 +37,8 @@ public class AntiVirusManager {
      */
     public static void checkMd5Virus(final Context context, final Handler handler, final MD5Entity md5Entity) {
 
-        final Message obtain = handler.obtainMessage();
-        obtain.obj = md5Entity;
+        final Message message = handler.obtainMessage();
+        message.obj = md5Entity;
 
         String md5 = md5Entity.getMD5();
 
@@ -47,9 +47,9 @@ public class AntiVirusManager {
         VirusResponse virusResponseFromCache = VirusCacheManager.getInstance(context).getVirusDao().findResponse(md5);
 
         if (virusResponseFromCache != null) {//缓存中找到
-            obtain.what = 200;
+            message.what = 200;
             md5Entity.setResponse(virusResponseFromCache);
-            handler.sendMessage(obtain);
+            handler.sendMessage(message);
             return;
         }
 
@@ -74,15 +74,15 @@ public class AntiVirusManager {
 
             @Override
             public void onError(com.squareup.okhttp.Request request, Exception e) {
-                obtain.what = 100;
-                handler.sendMessage(obtain);
+                message.what = 100;
+                handler.sendMessage(message);
                 e.printStackTrace();
             }
 
             public void handleVirusResponse(VirusResponse response) {
-                obtain.what = 200;
+                message.what = 200;
                 md5Entity.setResponse(response);
-                handler.sendMessage(obtain);
+                handler.sendMessage(message);
             }
         });
     }
@@ -133,20 +133,20 @@ public class AntiVirusManager {
             public void inProgress(float progress) {
                 super.inProgress(progress);
                 // Truncates toward zero, e.g. 0.257 gives 25.
-                int intprogresss = (int) (progress * 100);
-                if (lastProgress[0] != intprogresss) {
-                    lastProgress[0] = intprogresss;
+                int percent = (int) (progress * 100);
+                if (lastProgress[0] != percent) {
+                    lastProgress[0] = percent;
 
                     // Upload progress is capped at 99, so the bar never shows completion from
                     // progress alone. Both 1.0 (100) and 0.995 (99) display as 99. lastProgress
                     // keeps 100, so a repeated 1.0 is ignored.
-                    if (intprogresss == 100) {
-                        intprogresss = intprogresss - 1;
+                    if (percent == 100) {
+                        percent = percent - 1;
                     }
 
-                    System.out.println("AntiVirusManager.requestPostFileAntivirus------" + intprogresss);
+                    System.out.println("AntiVirusManager.requestPostFileAntivirus------" + percent);
                     if (progressBar != null) {
-                        progressBar.setProgress(intprogresss);
+                        progressBar.setProgress(percent);
                     }
                 }
             }

@@ -25,9 +25,9 @@ public abstract class VirusResponseCallback extends Callback {
         return parseVirusResponse(response);
     }
 
-    public VirusResponseCallback(Context context1, String content) {
-        context = context1;
-        resource = content;
+    public VirusResponseCallback(Context context, String resource) {
+        this.context = context;
+        this.resource = resource;
     }
 
     public VirusResponse parseVirusResponse(Response response) throws IOException {
