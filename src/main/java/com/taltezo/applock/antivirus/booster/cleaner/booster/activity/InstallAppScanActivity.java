@@ -132,12 +132,11 @@ public class InstallAppScanActivity extends UnLockActivity implements View.OnCli
             case R.id.ok_btn:
                 finish();
                 EventTracker.getInstance(this).logEvent("安装新应用检测页面", "点击ok");
-                Intent i = new Intent(this, MainActivity.class);
-                startActivity(i);
-                Intent maiIntent = new Intent(this, MD5ResultActivity.class);
+                startActivity(new Intent(this, MainActivity.class));
+                Intent resultIntent = new Intent(this, MD5ResultActivity.class);
                 // MD5Entity must stay Serializable or Parcelable to be carried as this extra.
-                maiIntent.putExtra("entity", scanEntity);
-                startActivity(maiIntent);
+                resultIntent.putExtra("entity", scanEntity);
+                startActivity(resultIntent);
                 break;
             case R.id.uninstall_btn:
                 EventTracker.getInstance(this).logEvent("安装新应用检测页面", "点击uninstall");
