@@ -249,15 +249,14 @@ public class Main_Scan_Result extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<MD5Entity> temp = md5Entities;
                 for (int i = 0; i < md5Entities.size(); i++) {
-                    currentEntity = temp.get(i);
+                    currentEntity = md5Entities.get(i);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_DELETE);
                     // Asks the uninstaller to report a result code, which the 9001 branch tests
                     // against RESULT_OK.
                     intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-                    intent.setData(Uri.parse("package:" + temp.get(i).getApplicationInfo().packageName));
+                    intent.setData(Uri.parse("package:" + md5Entities.get(i).getApplicationInfo().packageName));
                     startActivityForResult(intent, 9001);
                 }
             }
