@@ -29,7 +29,7 @@ public class UnLockActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Paired with the onResume() call in onResume.
+        // Paired with the ads onResume() call in onResume().
         com.bestgo.adsplugin.ads.AdController.getInstance(getApplicationContext()).onPause();
     }
 
